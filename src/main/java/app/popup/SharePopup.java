@@ -1,0 +1,127 @@
+package app.popup;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import app.network2.ScreenArea;
+
+import com.chad.library.R;
+
+/**
+ * Bottom popup with five equal-width share targets. Each target reports a fixed category number
+ * from 1 to 5 to the listener.
+ */
+public class SharePopup extends PopupWindow {
+
+    public Activity activity;
+    public ShareListener listener;
+
+    public SharePopup(final Activity activity) {
+        this.activity = activity;
+        // Screen width minus a 10dp margin, split into five cells. For example, a 1080 px screen
+        // and a 30 px margin give (1080 - 30) / 5 = 210 px. Integer division drops any remainder.
+        int width = (ScreenArea.getScreenWidth(activity) - activity.getResources()
+                .getDimensionPixelSize(R.dimen.dp_10)) / 5;
+        // Icons are square and 10dp narrower than their cell, for example 210 - 30 = 180 px.
+        int height = width - activity.getResources()
+                .getDimensionPixelSize(R.dimen.dp_10);
+        // Popup height is one cell width plus 60dp, for example 210 + 180 = 390 px at that
+        // density.
+        int h = width + activity.getResources()
+                .getDimensionPixelSize(com.wellatro.qiyuan.R.dimen.dp_60);
+        View view = LayoutInflater.from(activity).inflate(com.wellatro.qiyuan.R.layout.share_pop_layout, null);
+        setContentView(view);
+        setAnimationStyle(com.wellatro.qiyuan.R.style.pop_anim);
+        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        setHeight(h);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        LinearLayout ll_wx = view.findViewById(com.wellatro.qiyuan.R.id.ll_wx);
+        // These layout params are changed in place before the popup is first shown, so the first
+        // layout pass already uses them.
+        ll_wx.getLayoutParams().width = width;
+        ImageView iv_wx = view.findViewById(com.wellatro.qiyuan.R.id.iv_wx);
+        ViewGroup.LayoutParams layoutParams = iv_wx.getLayoutParams();
+        layoutParams.width = height;
+        layoutParams.height = height;
+        LinearLayout ll_wx_moments = view.findViewById(com.wellatro.qiyuan.R.id.ll_wx_moments);
+        ll_wx_moments.getLayoutParams().width = width;
+        ImageView iv_wx_moments = view.findViewById(com.wellatro.qiyuan.R.id.iv_wx_moments);
+        ViewGroup.LayoutParams layoutParams3 = iv_wx_moments.getLayoutParams();
+        layoutParams3.width = height;
+        layoutParams3.height = height;
+        LinearLayout ll_qq = view.findViewById(com.wellatro.qiyuan.R.id.ll_qq);
+        ll_qq.getLayoutParams().width = width;
+        ImageView iv_qq = view.findViewById(com.wellatro.qiyuan.R.id.iv_qq);
+        ViewGroup.LayoutParams layoutParams4 = iv_qq.getLayoutParams();
+        layoutParams4.width = height;
+        layoutParams4.height = height;
+        LinearLayout ll_qq_zone = view.findViewById(com.wellatro.qiyuan.R.id.ll_qq_zone);
+        ll_qq_zone.getLayoutParams().width = width;
+        ImageView iv_qq_zone = view.findViewById(com.wellatro.qiyuan.R.id.iv_qq_zone);
+        ViewGroup.LayoutParams layoutParams5 = iv_qq_zone.getLayoutParams();
+        layoutParams5.width = height;
+        layoutParams5.height = height;
+        LinearLayout ll_wb = view.findViewById(com.wellatro.qiyuan.R.id.ll_wb);
+        ll_wb.getLayoutParams().width = width;
+        ImageView iv_wb = view.findViewById(com.wellatro.qiyuan.R.id.iv_wb);
+        ViewGroup.LayoutParams layoutParams6 = iv_wb.getLayoutParams();
+        layoutParams6.width = height;
+        layoutParams6.height = height;
+        // These numbers are the categories listed on ShareListener. Keep the two in step.
+        ll_wx.setOnClickListener((View v) -> onShareClick(1));
+        ll_wx_moments.setOnClickListener((View v) -> onShareClick(2));
+        ll_qq.setOnClickListener((View v) -> onShareClick(3));
+        ll_qq_zone.setOnClickListener((View v) -> onShareClick(4));
+        ll_wb.setOnClickListener((View v) -> onShareClick(5));
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        this.setWindowAlpha(1f);
+    }
+
+    /**
+     * The listener is optional, and the popup closes whether or not one is set.
+     */
+    private void onShareClick(int type) {
+        if (listener != null) {
+            listener.onShareSelected(type);
+        }
+        dismiss();
+    }
+
+    public SharePopup show() {
+        showAtLocation(activity.getWindow()
+                .getDecorView(), Gravity.BOTTOM, 0, 0);
+        // Dims the whole activity window. dismiss() restores full opacity.
+        setWindowAlpha(0.5f);
+        return this;
+    }
+
+    public void setWindowAlpha(float alpha) {
+        WindowManager.LayoutParams layoutParams = activity.getWindow()
+                .getAttributes();
+        layoutParams.alpha = alpha;
+        activity.getWindow()
+                .setAttributes(layoutParams);
+    }
+
+    public void setShareListener(ShareListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ShareListener {
+        // categorys: 1微信，2朋友圈，3qq，4空间，5微博
+        void onShareSelected(int category);
+    }
+
+}
