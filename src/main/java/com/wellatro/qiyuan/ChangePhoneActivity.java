@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -238,7 +238,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // A missing extra defaults to bind mode.
         isBind = getIntent().getBooleanExtra("is_bind", true);
         // Must run after the views are bound, because it sets texts and visibility on them.

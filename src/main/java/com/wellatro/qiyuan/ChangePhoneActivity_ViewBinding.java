@@ -1,7 +1,7 @@
 package com.wellatro.qiyuan;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.EditText;
@@ -25,14 +25,14 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
     public View knownButton;
 
 
-    @u0
+    @UiThread
     public ChangePhoneActivity_ViewBinding(ChangePhoneActivity activity) {
         // With no root view given, lookups search the window's decor view, i.e. the whole activity
         // content.
         this(activity, activity.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public ChangePhoneActivity_ViewBinding(ChangePhoneActivity activity, View view) {
         this.activity = activity;
         activity.mRLlOldPhoneLayout = Utils.findRequiredViewAsType(view, R.id.rll_old_phone_layout, "field 'mRLlOldPhoneLayout'", RoundLinearLayout.class);
@@ -76,7 +76,7 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // A second unbind() throws instead of failing silently.
         if (activity == null) {

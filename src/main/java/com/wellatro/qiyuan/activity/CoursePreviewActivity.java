@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import app.network.ApiClient;
 import app.network.LoadingObserver;
 import app.network.util.RxSchedulers;
 import app.network2.ToastUtils;
-import app.common.lib.util.image.ImageLoader;
+import app.network2.image.ImageLoader;
 import app.aop.SingleClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -79,7 +79,7 @@ public class CoursePreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setTitleText(getStringRes(R.string.course_preview_title));
         setOperationText(getString(R.string.course_preview_operation));
 

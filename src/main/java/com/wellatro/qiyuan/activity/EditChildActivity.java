@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import app.network2.FileUtils;
 import app.common.lib.util.ImageCompressor;
 import app.network2.KeyboardUtils;
 import app.network2.ToastUtils;
-import app.common.lib.util.image.ImageLoader;
+import app.network2.image.ImageLoader;
 import app.popup.DatePickerPopup;
 import app.popup.SelectDictPopup;
 import app.aop.SingleClick;
@@ -112,7 +112,7 @@ public class EditChildActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setTitleText(getStringRes(R.string.edit_child_title));
         launchType = getIntent().getIntExtra("in_type", 0);
         childBean = (ChildBean) getIntent().getSerializableExtra("in_bean");
@@ -230,7 +230,7 @@ public class EditChildActivity extends BaseActivity {
     public final int pickRequestCode = 1234;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == pickRequestCode) {
             String path = data.getStringExtra("path");

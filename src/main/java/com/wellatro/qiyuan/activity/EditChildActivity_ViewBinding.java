@@ -1,7 +1,7 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.EditText;
@@ -41,14 +41,14 @@ public class EditChildActivity_ViewBinding implements Unbinder {
 
   public View viewTvComplete;
 
-  @u0
+  @UiThread
   public EditChildActivity_ViewBinding(EditChildActivity target) {
     // Views are looked up from the window's decor view, so the content view must be set before
     // this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public EditChildActivity_ViewBinding(final EditChildActivity target, View source) {
     this.target = target;
 
@@ -131,7 +131,7 @@ public class EditChildActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     EditChildActivity target = this.target;
     // A second unbind throws instead of passing silently.

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -84,7 +84,7 @@ public class EditNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceSate) {
+    public void initData(@Nullable Bundle savedInstanceSate) {
         setTitleText(getStringRes(R.string.user_name));
         // start() puts a UserInfoBean under "in_bean", and getName() is read from it right below.
         userInfo = (UserInfoBean) getIntent().getSerializableExtra("in_bean");

@@ -1,7 +1,7 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.Button;
@@ -22,12 +22,12 @@ public class EditNameActivity_ViewBinding implements Unbinder {
 
   public View viewBtnSure;
 
-  @u0
+  @UiThread
   public EditNameActivity_ViewBinding(EditNameActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public EditNameActivity_ViewBinding(final EditNameActivity target, View source) {
     this.target = target;
 
@@ -46,7 +46,7 @@ public class EditNameActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     EditNameActivity target = this.target;
     // Calling unbind twice throws.

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +120,7 @@ public class GeneralWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceSate) {
+    public void initData(@Nullable Bundle savedInstanceSate) {
 
         InWebBean inBean = (InWebBean) getIntent().getSerializableExtra("in_bean");
         if (inBean == null || TextUtils.isEmpty(inBean.getUrl())) {

@@ -1,7 +1,7 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -18,12 +18,12 @@ import com.wellatro.qiyuan.widget.CWebView;
 public class GeneralWebActivity_ViewBinding implements Unbinder {
   public GeneralWebActivity target;
 
-  @u0
+  @UiThread
   public GeneralWebActivity_ViewBinding(GeneralWebActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public GeneralWebActivity_ViewBinding(GeneralWebActivity target, View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class GeneralWebActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     GeneralWebActivity target = this.target;
     // A second unbind throws instead of passing silently.

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.b.e_2;
+import com.google.gson.Gson;
 import app.aop.SingleClick;
 import app.api.ApiService;
 import app.base.BaseActivity;
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceSate) {
+    public void initData(@Nullable Bundle savedInstanceSate) {
         StatusBarUtils.setTranslucentStatusBar(this);
         // Clears any previous session as soon as this screen opens.
         APP.getInstance().logout();
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
                         super.onError(e);
                         String port = ConfigPrefs.getStringOrNull("url_json");
                         if (TextUtils.isEmpty(port) == false) {
-                            BaseUrlBean urlBeans = new e_2().a(
+                            BaseUrlBean urlBeans = new Gson().fromJson(
                                     port, BaseUrlBean.class);
                             APP.getInstance().setBaseUrl(urlBeans);
                             navigateAfterLogin();
@@ -302,13 +302,13 @@ public class LoginActivity extends BaseActivity {
                             APP.getInstance().setBaseUrl(url);
                             // Caches the fresh bean under "url_json" for the fallback paths in
                             // onError and the non-200 branch.
-                            ConfigPrefs.putString2("url_json", new e_2().a(baseUrlBeanBaseBean.getData()));
+                            ConfigPrefs.putString2("url_json", new Gson().toJson(baseUrlBeanBaseBean.getData()));
                             navigateAfterLogin();
                         } else {
                             String port = ConfigPrefs.getStringOrNull("url_json");
                             if (TextUtils.isEmpty(port) == false) {
-                                BaseUrlBean urlBeans = new e_2().a(
-                                        port, BaseUrlBean.class);
+                                BaseUrlBean urlBeans = new Gson().fromJson(
+                                    port, BaseUrlBean.class);
                                 APP.getInstance().setBaseUrl(urlBeans);
                                 navigateAfterLogin();
 

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +63,7 @@ public class PlayAudioListActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // A missing "id" extra reads as 0, and loadAudioList then sends no request and leaves the
         // list empty.
         packageId = getIntent().getIntExtra("id", 0);

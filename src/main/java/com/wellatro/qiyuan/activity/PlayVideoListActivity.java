@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public class PlayVideoListActivity extends BaseActivity {
      * 607 px, because 607.5 is truncated to int.
      */
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         if (!ScreenArea.isSupported(this)) {
             StatusBarUtils.setStatusBarDarkText(this);
         }

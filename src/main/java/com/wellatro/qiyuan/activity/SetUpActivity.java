@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class SetUpActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setTitleText(getStringRes(R.string.setup_title));
         // Shows the installed version name. If the package lookup throws, "v1.0" is shown instead.
         mTvVersion.setText(getVersionName(this));

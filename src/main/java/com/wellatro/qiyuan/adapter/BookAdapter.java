@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.common.core.util.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.network2.DateUtils;
 import app.network2.KeyboardUtils;
-import app.common.core.util.image.ImageLoader;
+import app.network2.image.ImageLoader;
 import app.popup.DatePickerPopup;
 import app.popup.SelectDictPopup;
 

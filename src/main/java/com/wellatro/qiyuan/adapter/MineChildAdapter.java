@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.util.DensityUtils;
+import app.network2.DensityUtils;
 import app.network2.ScreenArea;
-import app.common.core.util.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

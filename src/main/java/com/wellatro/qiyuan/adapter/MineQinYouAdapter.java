@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import android.view.ViewGroup;
 
-import app.common.core.util.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import common.base.lib.utils.DensityUtil;
+import app.network2.DensityUtils;
 import app.network2.ScreenArea;
-import common.base.lib.utils.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +31,7 @@ public class ReportAdapter extends BaseQuickAdapter<CourseBean, BaseViewHolder> 
         super(data);
         // The thumbnail is the screen width minus 50dp. The height then follows from the ratio,
         // truncated by the int cast. For example, a width of 1030 gives a height of 769.
-        itemWidth = ScreenArea.getScreenWidth(context) - DensityUtil.dpToPx(context, 50.0F);
+        itemWidth = ScreenArea.getScreenWidth(context) - DensityUtils.dp2px(context, 50.0F);
         // Thumbnail keeps a 352:263 aspect ratio
         itemHeight = (int) (itemWidth * 263.0F / 352.0F);
     }

@@ -3,7 +3,7 @@ package com.wellatro.qiyuan.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import common.base.lib.utils.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

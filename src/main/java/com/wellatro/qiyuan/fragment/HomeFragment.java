@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.fragment;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import app.network.ApiClient;
 import app.network.util.RxSchedulers;
 import app.network2.ScreenArea;
 import app.network2.ToastUtils;
-import common.core.app.network2.image.ImageLoader;
+import app.network2.image.ImageLoader;
 import app.api.ApiService;
 import common.core.app.popup.ChildSwitchPopup;
 
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Sets the spacer view to the status bar height so the content starts below the status
         // bar.
         view.getLayoutParams().height = ScreenArea.getStatusBarHeight(context);

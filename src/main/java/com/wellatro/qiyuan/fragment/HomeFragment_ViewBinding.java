@@ -1,7 +1,7 @@
 package com.wellatro.qiyuan.fragment;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public View flNameView;
     public View flMessageView;
 
-    @u0
+    @UiThread
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
         this.target = target;
 
@@ -68,7 +68,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         HomeFragment target = this.target;
         // A second unbind throws instead of silently doing nothing.

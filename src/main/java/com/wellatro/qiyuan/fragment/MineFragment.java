@@ -1,7 +1,7 @@
 package com.wellatro.qiyuan.fragment;
 
-import a.b.g0;
-import a.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.view.View;
@@ -21,10 +21,10 @@ import app.model.TaggedValue;
 import app.network.LoadingObserver;
 import app.network.ApiClient;
 import app.network.util.RxSchedulers;
-import common.core.app.network2.DensityUtils;
+import app.network2.DensityUtils;
 import app.network2.ScreenArea;
 import app.network2.ToastUtils;
-import common.core.app.network2.image.ImageLoader;
+import app.network2.image.ImageLoader;
 import app.api.ApiService;
 
 import com.wellatro.qiyuan.R;
@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         view.getLayoutParams().height = ScreenArea.getStatusBarHeight(context);
 
         mRefresh.setColorSchemeResources(R.color.main_color_tone);
@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         centerX = (ScreenArea.getScreenWidth(context) - DensityUtils.dp2px(context, 58.0F)) / 2;
         mRvChild.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@g0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // once scrolling stops, select the child whose item covers the horizontal center
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void onScrolled(@g0 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Every attached item is redrawn on each scroll step, not only on layout.
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {

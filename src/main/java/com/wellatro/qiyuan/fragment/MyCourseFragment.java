@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.fragment;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.view.View;
@@ -114,7 +114,7 @@ public class MyCourseFragment extends BaseFragment {
     });
   }
 
-  @Override public void initData(@h0 Bundle savedInstanceState) {
+  @Override public void initData(@Nullable Bundle savedInstanceState) {
     int type = getArguments().getInt("in_type");
     // Must exist before initRecyclerView hands it to the adapter. Loads change it in place, so the
     // adapter sees the updates.

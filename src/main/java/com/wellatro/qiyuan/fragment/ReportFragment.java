@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.fragment;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,7 +137,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
   }
 
   @Override
-  public void initData(@h0 Bundle savedInstanceState) {
+  public void initData(@Nullable Bundle savedInstanceState) {
     // Stretches this view to the full screen height.
     view.getLayoutParams().height = ScreenArea.getScreenHeight(context);
     courses = new ArrayList<>();

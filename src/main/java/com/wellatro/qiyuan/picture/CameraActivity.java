@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import app.aop.SingleClick;
 import app.base.AppConstants;
 import app.base.BaseActivity;
-import app.core.common.util.BitmapUtils;
+import app.network2.BitmapUtils;
 import app.network2.ScreenArea;
 import app.network2.StatusBarUtils;
 import app.network2.ToastUtils;

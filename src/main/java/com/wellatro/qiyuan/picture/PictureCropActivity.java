@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import app.base.AppConstants;
 import app.base.BaseActivity;
-import app.core.common.util.BitmapUtils;
+import app.network2.BitmapUtils;
 import app.network2.FileUtils;
 
 import com.wellatro.qiyuan.R;

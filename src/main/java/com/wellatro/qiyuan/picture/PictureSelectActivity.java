@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
-import common.dev.app.network2.DisplayUtils;
+import app.network2.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellatro.qiyuan.R;
@@ -116,7 +116,7 @@ public class PictureSelectActivity extends BaseActivity {
         pictures = new ArrayList<>();
         mRV.setLayoutManager(new GridLayoutManager(this, 3));
         // 间距
-        mRV.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils.dp2px(this, 2.0F), true));
+        mRV.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(this, 2.0F), true));
 
         mRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -20,9 +20,9 @@ import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.shared.core.network2.DensityUtils;
+import app.network2.DensityUtils;
 import app.network2.ScreenArea;
-import app.shared.core.network2.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.wellatro.qiyuan.R;
 import com.wellatro.qiyuan.bean.BannerBean;

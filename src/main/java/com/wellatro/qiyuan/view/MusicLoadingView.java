@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.view;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -49,11 +49,11 @@ public class MusicLoadingView extends View {
         this(context, null);
     }
 
-    public MusicLoadingView(Context context, @h0 AttributeSet attrs) {
+    public MusicLoadingView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MusicLoadingView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public MusicLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //init attributes
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MusicLoadingView);

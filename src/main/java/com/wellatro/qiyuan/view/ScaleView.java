@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.view;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,11 +18,11 @@ public class ScaleView extends LinearLayout {
     public int mCenterX;
 
 
-    public ScaleView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ScaleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public ScaleView(Context context, @h0 AttributeSet attrs) {
+    public ScaleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.widget;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.aop.SingleClick;
-import app.base.common.network2.DensityUtils;
+import app.network2.DensityUtils;
 
 import com.wellatro.qiyuan.R;
 import com.wellatro.qiyuan.bean.BottomNavigationBean;
@@ -36,11 +36,11 @@ public class BottomNavigationView extends LinearLayout {
         this(context, (AttributeSet) null);
     }
 
-    public BottomNavigationView(Context context, @h0 AttributeSet attrs) {
+    public BottomNavigationView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BottomNavigationView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public BottomNavigationView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.initAttributes(attrs);
     }

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.widget;
 
-import a.b.l0;
+import androidx.annotation.RequiresApi;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,7 +31,7 @@ public class CWebView extends WebView implements OrderStatusBridge {
     public ProgressBar progressBar;
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
-        @l0(api = Build.VERSION_CODES.LOLLIPOP)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             return false;
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.aop.SingleClick;
 import app.network2.ScreenArea;
-import app.base.common.network2.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.wellatro.qiyuan.R;
 import com.wellatro.qiyuan.bean.ImgBean;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.network2.ScreenArea;
-import common.base.lib.utils.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellatro.qiyuan.R;

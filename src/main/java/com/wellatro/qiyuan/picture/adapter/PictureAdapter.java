@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import common.dev.app.network2.DisplayUtils;
+import app.network2.DensityUtils;
 import app.network2.ScreenArea;
-import common.dev.app.network2.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +38,7 @@ public class PictureAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder
         // Cell size is worked out once: screen width minus 8dp of spacing, over 3 columns.
         // Example: 1080px at 3x density gives (1080 − 24) / 3 = 352px.
         if (itemHeight == 0) {
-            itemHeight = (ScreenArea.getScreenWidth(mContext) - DisplayUtils.dp2px(mContext, 8.0F)) / 3;
+            itemHeight = (ScreenArea.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 8.0F)) / 3;
         }
         ImageView view = helper.getView(R.id.iv_picture);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.picture.view;
 
-import a.c.f.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ import app.picture.frame.FrameInfo;
  * Image view with one-finger drag and two-finger zoom. It can also fit the image to a FrameInfo
  * rectangle and crop the visible pixels to it.
  */
-public class ImageTouchView extends o {
+public class ImageTouchView extends AppCompatImageView {
     public Matrix currentMatrix;
     public Matrix savedMatrix;
     public static final int MODE_DRAG = 1;

@@ -1,6 +1,6 @@
 package com.wellatro.qiyuan.player.audio;
 
-import a.b.g0;
+import androidx.annotation.NonNull;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.aop.SingleClick;
 import app.network2.TimeFormat;
-import base.core.app.network2.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.wellatro.qiyuan.R;
@@ -45,7 +45,7 @@ public class AudioControlView extends FrameLayout {
     public ObjectAnimator rotateAnimator;
     public int position;
 
-    public AudioControlView(@g0 Context context) {
+    public AudioControlView(@NonNull Context context) {
         super(context);
         this.playState = AudioControlView.PlayState.NotPlaying;
         // Views must be inflated first, because the listener and animator setup below dereference

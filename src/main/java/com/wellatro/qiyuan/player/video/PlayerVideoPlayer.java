@@ -24,7 +24,7 @@ import app.player.tip.TipContainerView;
 import app.network2.NetworkMonitor;
 import app.network2.ScreenArea;
 import app.network2.StatusBarUtils;
-import lib.common.app.util.image.ImageLoader;
+import app.network2.image.ImageLoader;
 
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
