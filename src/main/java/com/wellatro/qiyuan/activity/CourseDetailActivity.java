@@ -123,7 +123,7 @@ public class CourseDetailActivity extends BaseActivity {
                             // while a one-character name is padded with a leading space.
                             mTvCourseName.setText(String.format("第%1s课  %2s", course.getSeq(), course.getCoursename()));
                             mTvCourseDate.setText(String.format("%1s  %2s", course.getSk_date(),course.getSk_time()));
-                            ImageLoader.getInstance().load(activity, course.getTeacher_head_img(), mRivAvatar);
+                            ImageLoader.getInstance().display(activity, course.getTeacher_head_img(), mRivAvatar);
                             mTvName.setText(course.getTeacherName());
                             // The objectives section is hidden when there is no objectives text.
                             if(TextUtils.isEmpty(course.getObjectives())){

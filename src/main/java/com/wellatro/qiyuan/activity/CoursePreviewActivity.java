@@ -115,7 +115,7 @@ public class CoursePreviewActivity extends BaseActivity {
      * (grey). Colour and text use the same mapping and must change together.
      */
     private void bindPackageInfo(PackageInfoBean packageInfo) {
-        ImageLoader.getInstance().load(this, packageInfo.getCover_img(), thumbImage);
+        ImageLoader.getInstance().display(this, packageInfo.getCover_img(), thumbImage);
         stateText.getDelegate().setBackgroundColor(
                 getColorRes(packageInfo.getSp_status() == 3 ? R.color.color_1A8FFE : packageInfo.getSp_status() == 4 ? R.color.color_ABCE21 : R.color.color_BDBDBD));
         stateText.setText(getStringRes(packageInfo.getSp_status() == 3 ? R.string.my_course_learning : packageInfo.getSp_status() == 4 ? R.string.my_course_class_ended : R.string.my_course_no_class));
@@ -129,7 +129,7 @@ public class CoursePreviewActivity extends BaseActivity {
         // Widths 1 and 2 pad the total. For example, 3 of 10 gives "3/10", but 3 of 5 gives "3/
         // 5".
         progressText.setText(String.format("%1d/%2d", packageInfo.getOvercount(), packageInfo.getAllcount()));
-        ImageLoader.getInstance().load(this, packageInfo.getLogo(), logoImage);
+        ImageLoader.getInstance().display(this, packageInfo.getLogo(), logoImage);
         busNameText.setText(packageInfo.getBusname());
         telText.setText(String.format("电话：%s", packageInfo.getTel()));
         addressText.setText(String.format("地址：%s", packageInfo.getAddress()));

@@ -134,7 +134,7 @@ public class EditChildActivity extends BaseActivity {
 
         if (childBean != null) {
             avatarId = childBean.getHead_portrait();
-            ImageLoader.getInstance().load(this, childBean.getHead_portrait_url(), mRivChildAvatar);
+            ImageLoader.getInstance().display(this, childBean.getHead_portrait_url(), mRivChildAvatar);
             mEtChildName.setText(childBean.getNickname());
             // Puts the cursor at the end of the prefilled name.
             mEtChildName.setSelection(childBean.getNickname().length());
@@ -246,7 +246,7 @@ public class EditChildActivity extends BaseActivity {
             }
 
             // The preview shows at once, but avatarId changes only after the upload succeeds.
-            ImageLoader.getInstance().loadLocal(this, compress.getAbsolutePath(), mRivChildAvatar);
+            ImageLoader.getInstance().display(this, compress.getAbsolutePath(), mRivChildAvatar);
             uploadAvatar(compress);
         }
     }

@@ -32,7 +32,7 @@ public class BookAdapter extends BaseQuickAdapter<BookBean, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder helper, BookBean item) {
         // The thumbnail is reloaded on every bind, so a recycled row shows the current book's
         // image.
-        ImageLoader.getInstance().loadImage(mContext, item.getThumb(), (ImageView) helper.getView(R.id.iv_thumb));
+        ImageLoader.getInstance().display(mContext, item.getThumb(), (ImageView) helper.getView(R.id.iv_thumb));
         helper.setText(R.id.tv_name, item.getBookname());
     }
 }

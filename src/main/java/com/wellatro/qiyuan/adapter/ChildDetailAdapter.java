@@ -55,7 +55,7 @@ public class ChildDetailAdapter extends BaseQuickAdapter<ChildBean, BaseViewHold
         final ImageView editIcon = helper.getView(R.id.iv_edit);
         TextView saveView = helper.getView(R.id.tv_save);
 
-        ImageLoader.getInstance().loadImage(activity, item.getHead_portrait_url(), avatarView);
+        ImageLoader.getInstance().display(activity, item.getHead_portrait_url(), avatarView);
         nameView.setText(item.getNickname());
         setSexText(sexView, item.getSex());
         birthdayView.setText(item.getBirthday());

@@ -57,7 +57,7 @@ public class ClassScheduleAdapter extends BaseQuickAdapter<CourseBean, BaseViewH
         layoutParams.height = itemHeight;
 
         //机构头像
-        ImageLoader.getInstance().loadImage(context, item.getLogo(), (ImageView) helper.getView(R.id.iv_logo));
+        ImageLoader.getInstance().display(context, item.getLogo(), (ImageView) helper.getView(R.id.iv_logo));
         helper.setText(R.id.tv_name, item.getBusname());
         //0显示可请假，1已签到，2请假中，3旷课
         RoundTextView operationView = helper.getView(R.id.rtv_operation);
@@ -103,6 +103,6 @@ public class ClassScheduleAdapter extends BaseQuickAdapter<CourseBean, BaseViewH
         final RoundTextView tabTv = helper.getView(R.id.rtv_tab);
         tabTv.setText(item.getGroupname());
         helper.setText(R.id.tv_room_name, item.getSp_name());
-        ImageLoader.getInstance().loadImage(context, item.getThumb(), thumbView);
+        ImageLoader.getInstance().display(context, item.getThumb(), thumbView);
     }
 }

@@ -36,7 +36,7 @@ public class MineChildAdapter extends BaseQuickAdapter<ChildBean, BaseViewHolder
         // 1.5 items of outer margin. Example: 1000px content gives 250px items and 375px margins.
         // The first item's centre then sits at 375 + 125 = 500, the same point passed to
         // setCenterX.
-        contentWidth = ScreenArea.getScreenAvailableWidth(context) - DensityUtils.dp2px(context, 58f);
+        contentWidth = ScreenArea.getScreenWidth(context) - DensityUtils.dp2px(context, 58f);
         itemWidth = contentWidth / 4;
         edgeMargin = (int) (itemWidth * 1.5f);
     }
@@ -67,6 +67,6 @@ public class MineChildAdapter extends BaseQuickAdapter<ChildBean, BaseViewHolder
         }
         // Centre of the content width, e.g. 500 for 1000px.
         scaleView.setCenterX(contentWidth / 2);
-        ImageLoader.getInstance().loadImage(mContext, item.getHead_portrait_url(), (ImageView) helper.getView(R.id.riv_child_avatar));
+        ImageLoader.getInstance().display(mContext, item.getHead_portrait_url(), (ImageView) helper.getView(R.id.riv_child_avatar));
     }
 }

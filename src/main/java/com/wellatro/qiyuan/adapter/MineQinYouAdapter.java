@@ -34,7 +34,7 @@ public class MineQinYouAdapter extends BaseQuickAdapter<QinYouBean, BaseViewHold
         // Clearing first stops a recycled row from showing the previous person's avatar while the
         // new one loads.
         avatarView.setImageDrawable(null);
-        ImageLoader.getInstance().loadImage(mContext, item.getU_head_img_url(), avatarView);
+        ImageLoader.getInstance().display(mContext, item.getU_head_img_url(), avatarView);
         helper.setText(R.id.tv_name, item.getRelation_type());
         // The badge shows only when is_manage is 1.
         helper.setVisible(R.id.rtv_manage, item.getIs_manage() == 1);

@@ -71,7 +71,7 @@ public class ClassScheduleFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        view.getLayoutParams().height = ScreenArea.getHeight(context);
+        view.getLayoutParams().height = ScreenArea.getStatusBarHeight(context);
 
         // Must exist before initView, because the adapter is built around this same list instance.
         // Loads clear and refill it in place, so the adapter keeps seeing the data.

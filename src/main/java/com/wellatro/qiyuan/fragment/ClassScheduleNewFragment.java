@@ -82,7 +82,7 @@ public class ClassScheduleNewFragment extends BaseFragment implements SwipeRefre
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        view.getLayoutParams().height = ScreenArea.getHeight(context);
+        view.getLayoutParams().height = ScreenArea.getStatusBarHeight(context);
         initView();
         loadCourseList();
     }

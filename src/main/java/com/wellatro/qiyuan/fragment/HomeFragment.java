@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void showChildInfo() {
-        ImageLoader.getInstance().load(context, APP.getInstance().getChildAvatar(), mRtvChildAvatar);
+        ImageLoader.getInstance().display(context, APP.getInstance().getChildAvatar(), mRtvChildAvatar);
         mTvChildName.setText(APP.getInstance().getChildName());
     }
 

@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         userInfo = bean;
 
-        ImageLoader.getInstance().load(context, bean.getU_head_img_url(), mRIvAvatar);
+        ImageLoader.getInstance().display(context, bean.getU_head_img_url(), mRIvAvatar);
         mTvName.setText(bean.getName());
 
         // Copies tel and unionid into APP as phone and token.

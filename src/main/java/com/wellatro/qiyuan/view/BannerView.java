@@ -87,14 +87,14 @@ public class BannerView extends LinearLayout {
             RoundedImageView imageView = view.findViewById(R.id.iv_banner);
             //剪切图片
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().loadImage(container.getContext(), mList.get(position % mList.size()).getThumb(), imageView);
+            ImageLoader.getInstance().display(container.getContext(), mList.get(position % mList.size()).getThumb(), imageView);
             //设置下图片宽高
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
             // The cast requires the parent of iv_banner in item_cell_banner to be a FrameLayout.
             layoutParams.width = mImgWidth;
             layoutParams.height = mImgHeight;
             //计算左右边距
-            int padding = (ScreenArea.getDisplayWidth(mContext) - mImgWidth) / 2;
+            int padding = (ScreenArea.getScreenWidth(mContext) - mImgWidth) / 2;
             // These margins center the image: a 1080 px display and a 990 px image give 45 px on
             // each side.
             layoutParams.leftMargin = padding;

@@ -64,7 +64,7 @@ public class HomeFlowLayout extends ViewGroup {
         imageView.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.dp_0_5), this.context.getResources().getDimensionPixelSize(R.dimen.dp_0_5), this.context.getResources().getDimensionPixelSize(R.dimen.dp_3), this.context.getResources().getDimensionPixelSize(R.dimen.dp_3));
         imageView.setBackgroundResource(R.drawable.shadow_r5_ffffff_bg);
 
-        ImageLoader.getInstance().load(context, img.getThumb(), imageView);
+        ImageLoader.getInstance().display(context, img.getThumb(), imageView);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             @SingleClick

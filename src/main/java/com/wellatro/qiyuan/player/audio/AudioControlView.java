@@ -215,7 +215,7 @@ public class AudioControlView extends FrameLayout {
      */
     public void setThumb(String thumb) {
         if (!TextUtils.isEmpty(thumb)) {
-            ImageLoader.getInstance().load(this.getContext(), thumb, this.thumbView);
+            ImageLoader.getInstance().display(this.getContext(), thumb, this.thumbView);
         }
 
     }

@@ -436,7 +436,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         if (thumbView != null) {
             // Make the thumb visible again, since rendering start hides it with GONE.
             if (thumbView.getVisibility() != VISIBLE) thumbView.setVisibility(VISIBLE);
-            ImageLoader.getInstance().loadImage(getContext(), thumb, thumbView);
+            ImageLoader.getInstance().display(getContext(), thumb, thumbView);
         }
     }
 
