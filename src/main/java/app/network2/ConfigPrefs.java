@@ -28,7 +28,7 @@ public class ConfigPrefs {
         return getString(key, null);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         if (prefs == null) {
             prefs = APP.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }

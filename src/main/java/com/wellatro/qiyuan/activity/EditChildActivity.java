@@ -348,7 +348,7 @@ public class EditChildActivity extends BaseActivity {
     public void onDestroy() {
         // Resets the picker and hides the keyboard before the activity is torn down.
         datePicker.dismissAndReset();
-        KeyboardUtils.hideSoftInputFor(EditChildActivity.this);
+        KeyboardUtils.hideSoftInput(EditChildActivity.this);
         super.onDestroy();
     }
 }

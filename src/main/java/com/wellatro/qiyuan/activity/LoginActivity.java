@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
                 etPhone.clearFocus();
                 etCode.requestFocus();
                 requestSmsCode();
-                KeyboardUtils.showKeyboard(etCode);
+                KeyboardUtils.showSoftInput(etCode);
                 break;
             case R.id.iv_clear:
                 etPhone.setText("");
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 
                 break;
             case R.id.wechat_login:
-                WeChatUtils.sendWeChatAuth(mActivity, "YOUR_WECHAT_APP_ID");
+                WeChatUtils.sendWeChatAuth(activity, "YOUR_WECHAT_APP_ID");
                 break;
             default:
                 break;
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
         // Inner spaces are removed as well, so "123 4567" is sent as "1234567".
         String phone = etPhone.getText().toString().replace(" ", "").trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showRes(R.string.input_phone_hint);
+            ToastUtils.show(R.string.input_phone_hint);
             return;
         }
         // The countdown starts only after a 200 reply, so a failed request leaves the label
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login(int lrType, String token) {
 
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         etPhone.clearFocus();
         etCode.clearFocus();
 
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
 
     private void saveUser(UserBean user) {
         // uid is stored before anything else. GeneralWebActivity appends it to the URLs it loads.
-        ConfigPrefs.putString2("uid", user.getUid());
+        ConfigPrefs.putString("uid", user.getUid());
 
         // A child is recorded only when the server returned a child id.
         if (TextUtils.isEmpty(user.getChildId()) == false) {
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity {
                             APP.getInstance().setBaseUrl(url);
                             // Caches the fresh bean under "url_json" for the fallback paths in
                             // onError and the non-200 branch.
-                            ConfigPrefs.putString2("url_json", new Gson().toJson(baseUrlBeanBaseBean.getData()));
+                            ConfigPrefs.putString("url_json", new Gson().toJson(baseUrlBeanBaseBean.getData()));
                             navigateAfterLogin();
                         } else {
                             String port = ConfigPrefs.getStringOrNull("url_json");
