@@ -191,7 +191,7 @@ public class ChildDetailActivity extends BaseActivity {
 
     @Override
     public void onPermissionGranted() {
-        PictureSelectActivity.startForResult(this, requestCode);
+        PictureSelectActivity.start4(this, requestCode);
     }
 
     private void uploadHead(final File f) {

@@ -55,8 +55,43 @@ public class ChildDetailAdapter extends BaseQuickAdapter<ChildBean, BaseViewHold
         final ImageView editIcon = helper.getView(R.id.iv_edit);
         TextView saveView = helper.getView(R.id.tv_save);
 
-        ImageLoader.getInstance().loadImage(activity, item.getHead_portrait_url(), avatarView);
+        // An avatar uploaded on this screen shows until the list is reloaded.
+        if (item.getAvatar() != null) {
+            avatarView.setImageBitmap(item.getAvatar());
+        } else {
+            ImageLoader.getInstance().loadImage(activity, item.getHead_portrait_url(), avatarView);
+        }
         nameView.setText(item.getNickname());
+        // In edit mode the name is typed and the sex and birthday pickers are offered.
+        boolean editing = item.isEditEnable();
+        nameView.setVisibility(editing ? View.GONE : View.VISIBLE);
+        nameEdit.setVisibility(editing ? View.VISIBLE : View.GONE);
+        nameEdit.setText(item.getNickname());
+        nameEdit.setFocusableInTouchMode(true);
+        sexIcon.setVisibility(editing ? View.VISIBLE : View.GONE);
+        birthdayIcon.setVisibility(editing ? View.VISIBLE : View.GONE);
+        sexView.setOnClickListener(v -> showSexPicker(item, nameEdit, sexView));
+        sexIcon.setOnClickListener(v -> showSexPicker(item, nameEdit, sexView));
+        birthdayView.setOnClickListener(v -> onBirthdayClick(item, nameEdit, birthdayView));
+        birthdayIcon.setOnClickListener(v -> onBirthdayClick(item, nameEdit, birthdayView));
+        avatarView.setOnClickListener(v -> {
+            if (editing && listener != null) {
+                listener.onAvatarClick(avatarView, item);
+            }
+        });
+        editIcon.setOnClickListener(v -> {
+            item.setEditEnable(true);
+            notifyDataSetChanged();
+        });
+        saveView.setOnClickListener(v -> {
+            lockEditText(nameEdit);
+            item.setNickname(nameEdit.getText().toString().trim());
+            item.setEditEnable(false);
+            notifyDataSetChanged();
+            if (listener != null) {
+                listener.onEditClick(item);
+            }
+        });
         setSexText(sexView, item.getSex());
         birthdayView.setText(item.getBirthday());
 
@@ -78,7 +113,7 @@ public class ChildDetailAdapter extends BaseQuickAdapter<ChildBean, BaseViewHold
             sexPicker = new SelectDictPopup(activity, sexList,
                     1).setDictSelectListener(new SelectDictPopup.DictSelectListener() {
                 @Override
-                public void selected(int dictId, String dictName) {
+                public void onDictSelected(int dictId, String dictName) {
                     child.setSex(dictId);
                     setSexText(sexTv, dictId);
                 }
@@ -120,9 +155,9 @@ public class ChildDetailAdapter extends BaseQuickAdapter<ChildBean, BaseViewHold
             birthdayPicker.dismissAndReset();
             birthdayPicker = null;
         }
-        birthdayPicker = new DatePickerPopup(activity, new DatePickerPopup.OnDateSelectListener() {
+        birthdayPicker = new DatePickerPopup(activity, new DatePickerPopup.DateSelectListener() {
             @Override
-            public void selected(long timeInMillis) {
+            public void onDateConfirmed(long timeInMillis) {
                 String dateStr = DateUtils.formatMillis(timeInMillis, false);
                 birthdayTv.setText(dateStr);
                 child.setBirthday(dateStr);

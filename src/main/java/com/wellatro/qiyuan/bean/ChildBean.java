@@ -25,7 +25,7 @@ public class ChildBean implements Serializable {
     public int is_mine;
     public int is_default;
 
-    public Bitmap mAvatar;
+    public transient Bitmap mAvatar;
     public boolean isEditEnable;
     public boolean isSelect;
     public String howOld;

@@ -229,12 +229,13 @@ public class CameraActivity extends BaseActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN && !focusing) {
             float x = event.getX();
             float y = event.getY();
-            // Blocks new focus requests until the callback or the timeout clears it. The timeout
-            // is posted even when no focus was started, so the flag still resets.
-            focusing = true;
-            if (camera != null && !photoTaken) {
-                overCameraView.setTouchFoucusRect(camera, autoFocusCallback, x, y);
+            // No focus starts without an open camera or while a shot is shown.
+            if (camera == null || photoTaken) {
+                return super.onTouchEvent(event);
             }
+            // Blocks new focus requests until the callback or the timeout clears it.
+            focusing = true;
+            overCameraView.setTouchFoucusRect(camera, autoFocusCallback, x, y);
             focusRunnable = () -> {
                 ToastUtils.show("自动聚焦超时,请调整合适的位置拍摄！");
                 focusing = false;

@@ -371,7 +371,7 @@ public class PictureSelectActivity extends BaseActivity {
             if (TextUtils.isEmpty(path)) {
                 return;
             }
-            PictureCropActivity.launch(this, previewRequestCode, path, false);
+            PictureCropActivity.launch(this, previewRequestCode, path, true);
         }
     }
 

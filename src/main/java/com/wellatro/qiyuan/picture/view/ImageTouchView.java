@@ -177,7 +177,7 @@ public class ImageTouchView extends AppCompatImageView {
             float targetHeight;
             if (imageWidth > imageHeight) {
                 targetWidth = rectHeight * imageWidth / imageHeight;
-                paddingX = (targetWidth - rectWidth) / 2.0F;
+                paddingX = targetWidth - rectWidth;
                 targetHeight = rectHeight;
             } else {
                 targetHeight = rectWidth * imageHeight / imageWidth;
