@@ -69,8 +69,8 @@ public class ChangePhoneActivity extends BaseActivity {
      * server message and stays on the input page.
      */
     private void initTopBar() {
-        String newPhone=mEtNewPhone.getText().toString();
-        String code = mEtCode.getText().toString();
+        String newPhone=mEtNewPhone.getText().toString().trim();
+        String code = mEtCode.getText().toString().trim();
         ApiClient.getInstance().createService(ApiService.class)
                 .bindPhone(APP.getInstance().getBaseUrl().upphone.url, newPhone, code, "jzdapp")
                 .compose(RxSchedulers.applySchedulers())
@@ -214,7 +214,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     ToastUtils.show("请输入11位手机号");
                     return;
                 }
-                if (!isBind&&!APP.getInstance().getPhone().equals(mEtOldPhone.getText().toString())) {
+                if (!isBind&&!APP.getInstance().getPhone().equals(mEtOldPhone.getText().toString().trim())) {
                     ToastUtils.show("请输入正确的原手机号");
                     return;
                 }
@@ -229,7 +229,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 if (TextUtils.isEmpty(APP.getInstance().getToken())){
                     // Opens login and posts the event before finish(), while this activity still
                     // exists.
-                    LoginActivity.start((Context) ChangePhoneActivity.this);
+                    LoginActivity.start3((Context) ChangePhoneActivity.this);
                     EventBus.getDefault().post(new TaggedValue<>(1));
                 }
                 finish();

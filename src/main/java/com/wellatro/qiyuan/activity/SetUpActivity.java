@@ -94,6 +94,8 @@ public class SetUpActivity extends BaseActivity {
     @SingleClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_bind_wechat:
+            case R.id.iv_bind_phone:
             case R.id.ll_bind_layout: {
                 AccountManageActivity.launch((Context) this);
                 break;
@@ -124,7 +126,7 @@ public class SetUpActivity extends BaseActivity {
                     logoutDialog.setConfirmListener(() -> {
                         // Opens the login screen first and then posts code 1, which makes this
                         // screen finish through onEventMessage.
-                        LoginActivity.start((Context) this);
+                        LoginActivity.start3((Context) this);
                         EventBus.getDefault().post(new TaggedValue<>(1));
                     });
                 }
