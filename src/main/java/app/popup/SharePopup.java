@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import app.network2.ScreenArea;
 
-import com.chad.library.R;
+import com.wellatro.qiyuan.R;
 
 /**
  * Bottom popup with five equal-width share targets. Each target reports a fixed category number

@@ -61,8 +61,8 @@ public class GeneralWebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the page has history, the key steps back and is consumed.
-        if (mWeb.canGoBack()) {
+        // While the page has history, the back key steps back and is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWeb.canGoBack()) {
             mWeb.goBack();
             return true;
         }
@@ -75,7 +75,7 @@ public class GeneralWebActivity extends BaseActivity {
         try {
             // Passes a returning share intent to the share handler. Failures are only logged, so
             // the page stays open.
-            ShareManager.getInstance().getShareHandler(this).handleIntent(intent);
+            ShareManager.getInstance().getShareHandler(this).handleWeiboResult(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,16 +102,23 @@ public class GeneralWebActivity extends BaseActivity {
         if (menuHelper == null) {
             menuHelper = new SharePopup(this);
             // Positions 1 and 2 both share the title and currentUrl and differ only in the last
-            // flag.
+            // flag; 3, 4 and 5 share the same to QQ, Qzone and Weibo.
             menuHelper.setShareListener((position) -> {
                 if (position == 1) {
-                    ShareManager.getInstance().getShareHandler(GeneralWebActivity.this).shareWebPage(getTitleText(), "",
+                    ShareManager.getInstance().getShareHandler(GeneralWebActivity.this).shareWebpageToWx(getTitleText(), "",
                             currentUrl,
                             null, true);
                 } else if (position == 2) {
                     ShareManager.getInstance().getShareHandler(GeneralWebActivity.this)
-                            .shareWebPage(getTitleText(), "", currentUrl,
+                            .shareWebpageToWx(getTitleText(), "", currentUrl,
                                     null, false);
+                } else if (position == 3) {
+                    ShareManager.getInstance().getShareHandler(GeneralWebActivity.this).shareToQq(getTitleText(), "", currentUrl, null);
+                } else if (position == 4) {
+                    ShareManager.getInstance().getShareHandler(GeneralWebActivity.this)
+                            .shareToQzone(GeneralWebActivity.this, getTitleText(), "", currentUrl, null);
+                } else if (position == 5) {
+                    ShareManager.getInstance().getShareHandler(GeneralWebActivity.this).shareWebpageToWeibo(getTitleText(), "", null, currentUrl);
                 }
             });
         }
@@ -126,6 +133,11 @@ public class GeneralWebActivity extends BaseActivity {
         if (inBean == null || TextUtils.isEmpty(inBean.getUrl())) {
             finish();
             return;
+        }
+        // The bean's title shows until the page reports its own.
+        setTitleText(inBean.getTitle());
+        if (inBean.isShare()) {
+            setOperationIcon(R.drawable.web_icon_share);
         }
         mWeb.setOnLoadFinishListener((title) -> {
             setTitleText(TextUtils.isEmpty(title) ? inBean.getTitle() : title);

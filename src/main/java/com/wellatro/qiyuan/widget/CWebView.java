@@ -21,6 +21,8 @@ import android.widget.ProgressBar;
 
 import app.web.bridge.OrderStatusBridge;
 
+import com.google.gson.Gson;
+
 import com.wellatro.qiyuan.activity.PlayAudioListActivity;
 import com.wellatro.qiyuan.activity.PlayVideoListActivity;
 import com.wellatro.qiyuan.bean.WebToAndroidBean;
@@ -130,7 +132,7 @@ public class CWebView extends WebView implements OrderStatusBridge {
     @JavascriptInterface
     public void orderStatus(String value) {
         if (!TextUtils.isEmpty(value)) {
-            WebToAndroidBean webToAndroidBean = new c.b.b.e_2().a(value, WebToAndroidBean.class);
+            WebToAndroidBean webToAndroidBean = new Gson().fromJson(value, WebToAndroidBean.class);
             if (webToAndroidBean.getMtype() == 1) {   //第一类--音频课
                 PlayAudioListActivity.start(this.getContext(),  webToAndroidBean.getLearn_id());
             } else { //第二类--视频课
