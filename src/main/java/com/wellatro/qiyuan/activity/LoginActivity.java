@@ -31,6 +31,7 @@ import app.network2.KeyboardUtils;
 import app.network2.StatusBarUtils;
 import app.network2.ToastUtils;
 import app.network2.WeChatUtils;
+import app.popup.PrivacyDialog;
 
 import com.wellatro.qiyuan.R;
 import com.wellatro.qiyuan.base.APP;
@@ -194,6 +195,43 @@ public class LoginActivity extends BaseActivity {
         // Clears any previous session as soon as this screen opens.
         APP.getInstance().logout();
         addTextWatchers();
+        // The agreement shows on every launch until it is agreed to.
+        if (!ConfigPrefs.getBoolean("privacy_agreed")) {
+            showPrivacyDialog();
+        }
+    }
+
+    private void showPrivacyDialog() {
+        PrivacyDialog dialog = new PrivacyDialog(this);
+        dialog.setListener(new PrivacyDialog.PrivacyListener() {
+            @Override
+            public void onUserAgreementClick(String s, String url) {
+                openWeb(s, url);
+            }
+
+            @Override
+            public void onPrivacyClick(String s, String url) {
+                openWeb(s, url);
+            }
+
+            @Override
+            public void onDisagree() {
+                finish();
+            }
+
+            @Override
+            public void onAgree() {
+                ConfigPrefs.putBoolean2("privacy_agreed", true);
+            }
+        });
+        dialog.show();
+    }
+
+    private void openWeb(String title, String url) {
+        InWebBean inWebBean = new InWebBean();
+        inWebBean.setTitle(title);
+        inWebBean.setUrl(url);
+        GeneralWebActivity.start(this, inWebBean);
     }
 
     @Override
