@@ -11,7 +11,8 @@ import com.wellatro.qiyuan.R;
 /**
  * The rounded background of RoundTextView and RoundLinearLayout: a fill colour, a corner radius
  * and an outline, read from the rv_* attributes of the layout. Each setter redraws it. A view
- * with no rv_* attribute keeps its own background until a setter is called.
+ * with no rv_* attribute keeps its own background until a setter is called. Without
+ * rv_cornerRadius the ends are fully round: the drawable caps a radius at half the shorter side.
  */
 public class RoundViewDelegate {
 
@@ -25,7 +26,7 @@ public class RoundViewDelegate {
         this.view = view;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
         backgroundColor = ta.getColor(R.styleable.RoundView_rv_backgroundColor, 0);
-        cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundView_rv_cornerRadius, 0);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundView_rv_cornerRadius, Integer.MAX_VALUE);
         strokeColor = ta.getColor(R.styleable.RoundView_rv_strokeColor, 0);
         strokeWidth = ta.getDimensionPixelSize(R.styleable.RoundView_rv_strokeWidth, 0);
         boolean styled = ta.getIndexCount() > 0;
