@@ -143,6 +143,10 @@ public class APP extends Application {
                     ConfigPrefs.getStringOrNull("child_avatar"),
                     ConfigPrefs.getStringOrNull("child_name"));
         }
+        // The endpoint table saved by setBaseUrl, so a restarted process still has its endpoints.
+        if (!TextUtils.isEmpty(ConfigPrefs.getStringOrNull("url"))) {
+            this.baseUrl = new Gson().fromJson(ConfigPrefs.getStringOrNull("url"), BaseUrlBean.class);
+        }
     }
 
     public void setToken(String token) {
