@@ -59,7 +59,7 @@ public class BackendRule extends ExternalResource {
         map.put("tel", tel);
         map.put("captcha", server.codeFor(tel, "login"));
         UserBean user = api.login(map).blockingFirst().getData().getUser();
-        APP.getInstance().getSharedPreferences(ConfigPrefs.PREFS_NAME, 0).edit().putString("uid", user.getUid()).commit();
+        ConfigPrefs.putString("uid", user.getUid());
         if (!TextUtils.isEmpty(user.getChildId())) {
             APP.getInstance().setChild(new ChildBean(user.getChildId(), user.getHead_portrait(), user.getChildname()));
         }

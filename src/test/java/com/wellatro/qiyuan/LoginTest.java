@@ -151,7 +151,7 @@ public class LoginTest {
     @Test
     public void cachedEndpointTableWhenFetchFails() {
         BaseUrlBean cached = new Gson().fromJson("{\"index\":{\"url\":\"http://localhost:1/cached\"}}", BaseUrlBean.class);
-        APP.getInstance().getSharedPreferences(ConfigPrefs.PREFS_NAME, 0).edit().putString("url_json", new Gson().toJson(cached)).commit();
+        ConfigPrefs.putString("url_json", new Gson().toJson(cached));
         Retrofit retrofit = ApiClient.getInstance().retrofit;
         ApiClient.getInstance().retrofit = retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder()
                 .addInterceptor(chain -> {
