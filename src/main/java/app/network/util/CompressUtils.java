@@ -30,11 +30,14 @@ public class CompressUtils {
         deflater.setInput(input);
         deflater.finish();
         byte[] buf = new byte[32767];
-        // Makes a single deflate call, so the result is at most buf.length bytes.
-        int cnt = deflater.deflate(buf);
-        byte[] ret = new byte[cnt];
-        System.arraycopy(buf, 0, ret, 0, cnt);
-        return ret;
+        // Deflates buffer by buffer until the stream is finished, so any size comes back whole.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        while (!deflater.finished()) {
+            int cnt = deflater.deflate(buf);
+            out.write(buf, 0, cnt);
+        }
+        deflater.end();
+        return out.toByteArray();
     }
 
     /**
@@ -46,11 +49,14 @@ public class CompressUtils {
         byte[] output = null;
         List<Byte> outputs = new ArrayList<>();
         try {
-            // Loops while the inflater holds unread input. The buffer matches the input size, e.g.
-            // 100 compressed bytes are inflated in 100-byte chunks.
-            while (!decompresser.needsInput()) {
-                byte[] buffer = new byte[b.length];
+            // Loops until the end of the stream; bytes after it are ignored. A stream that ends
+            // early (no more input, nothing produced) is not valid zlib.
+            while (!decompresser.finished()) {
+                byte[] buffer = new byte[Math.max(b.length, 1024)];
                 int cnt = decompresser.inflate(buffer);
+                if (cnt == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("incomplete zlib data");
+                }
                 for (int i = 0; i < cnt; i++) {
                     outputs.add(buffer[i]);
                 }
@@ -137,13 +143,14 @@ public class CompressUtils {
             // GZIPInputStream constructor rejects with IllegalArgumentException, and that is not
             // caught here.
             gzipInputStream = new GZIPInputStream(in, length);
-            StringBuilder out = new StringBuilder();
+            // The bytes are decoded once at the end, so a character split between reads stays whole.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] tempBytes = new byte[length];
             int size;
             while ((size = gzipInputStream.read(tempBytes)) != -1) {
-                out.append(new String(tempBytes, 0, size, charset));
+                out.write(tempBytes, 0, size);
             }
-            return out.toString();
+            return out.toString(charset);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
