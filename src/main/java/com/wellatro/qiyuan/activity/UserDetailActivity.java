@@ -55,7 +55,7 @@ public class UserDetailActivity extends BaseActivity {
         if (userInfo == null) {
             userInfo = new UserInfoBean();
         }
-        ImageLoader.getInstance().load(this, userInfo.getU_head_img_url(), mRIvAvatar);
+        ImageLoader.getInstance().display(this, userInfo.getU_head_img_url(), mRIvAvatar);
         mTvName.setText(userInfo.getName());
         mTvPhone.setText(APP.getInstance().getMaskedPhone());
     }

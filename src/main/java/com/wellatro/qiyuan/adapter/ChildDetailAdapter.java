@@ -59,7 +59,7 @@ public class ChildDetailAdapter extends BaseQuickAdapter<ChildBean, BaseViewHold
         if (item.getAvatar() != null) {
             avatarView.setImageBitmap(item.getAvatar());
         } else {
-            ImageLoader.getInstance().loadImage(activity, item.getHead_portrait_url(), avatarView);
+            ImageLoader.getInstance().display(activity, item.getHead_portrait_url(), avatarView);
         }
         nameView.setText(item.getNickname());
         // In edit mode the name is typed and the sex and birthday pickers are offered.
