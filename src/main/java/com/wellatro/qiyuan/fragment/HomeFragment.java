@@ -24,7 +24,7 @@ import app.network2.ScreenArea;
 import app.network2.ToastUtils;
 import app.network2.image.ImageLoader;
 import app.api.ApiService;
-import common.core.app.popup.ChildSwitchPopup;
+import app.popup.ChildSwitchPopup;
 
 import com.wellatro.qiyuan.R;
 import com.wellatro.qiyuan.activity.CourseDetailActivity;
@@ -164,6 +164,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         loadHomeData();
     }
 
+    // The empty view's refresh button lands here.
+    @Override
+    public void onLazyLoad() {
+        loadHomeData();
+    }
+
     @OnClick({R.id.fl_name, R.id.fl_message, R.id.rtv_child_avatar})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -209,6 +215,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                             if (data.getData() == null) {
                                 homeList.clear();
+                                homeAdapter.notifyDataSetChanged();
                                 emptyView.showEmpty(0);
                                 return;
                             }
@@ -307,12 +314,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             for (int i = 0; i < beans.size(); i++) {
                                 ChildBean bean = beans.get(i);
                                 if (bean.getIs_default() == 1) {
-                                    if (!bean.getChildren_id().equals(APP.getInstance().getChildId())) {
+                                    boolean changed = !bean.getChildren_id().equals(APP.getInstance().getChildId());
+                                    APP.getInstance().setChild(bean);
+                                    if (changed) {
                                         // 当前显示的宝贝不是默认宝贝，切换默认宝贝并刷新数据
                                         EventBus.getDefault().post(new TaggedValue<>(2));
                                     }
-
-                                    APP.getInstance().setChild(bean);
                                     showChildInfo();
 
                                     // Moves the default child to index 0 of the stored list.
@@ -381,7 +388,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mRv.setLayoutManager(new LinearLayoutManager(context));
         mRv.addItemDecoration(new LinearItemDecoration(context, getDimenRes(R.dimen.dp_10), getDimenRes(R.dimen.dp_15), getDimenRes(R.dimen.dp_15)));
         homeAdapter = new HomeAdapter(homeList);
-        emptyView = new EmptyView(context);
+        emptyView = new EmptyView(context).register(this);
         homeAdapter.setEmptyView(emptyView);
         mRv.setAdapter(homeAdapter);
         homeAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void initChildList() {
         layoutManager = new CenterLayoutManager(context);
-        layoutManager.l(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRvChild.setLayoutManager(layoutManager);
         childAdapter = new MineChildAdapter(context, childList);
         mRvChild.setAdapter(childAdapter);
@@ -234,8 +234,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // The right edge is exclusive so that a point on a shared border matches only
                     // one item. The scroll started by selectChild ends in another idle state,
                     // which then returns early at the same position.
-                    for (int i = layoutManager.N(); i <= layoutManager.P(); i++) {
-                        View child = layoutManager.c(i);
+                    for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
+                        View child = layoutManager.findViewByPosition(i);
                         if (centerX >= child.getLeft() && centerX < child.getRight()) {
                             selectChild(i);
                             break;
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void initQinYouList() {
         LinearLayoutManager lm = new LinearLayoutManager(context);
-        lm.l(RecyclerView.HORIZONTAL);
+        lm.setOrientation(RecyclerView.HORIZONTAL);
         mRvQinYou.setLayoutManager(lm);
         qinYouAdapter = new MineQinYouAdapter(qinYouList);
         mRvQinYou.setAdapter(qinYouAdapter);

@@ -229,7 +229,7 @@ public class BannerView extends LinearLayout {
         initViewPagerScroll();
         // Pager height follows the image height; setImageH updates both.
         mVP.getLayoutParams().height = mImgHeight;
-        mVP.a(new ViewPager.j() {
+        mVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -263,7 +263,7 @@ public class BannerView extends LinearLayout {
         // Failures are only logged; mViewPagerScroller may then stay null and paging keeps the
         // ViewPager's own timing.
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("k");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             mViewPagerScroller = new ViewPagerScroller(mVP.getContext());
             mScroller.set(mVP, mViewPagerScroller);
@@ -375,7 +375,7 @@ public class BannerView extends LinearLayout {
                 // instead of moving on.
                 if (mCurrentItem == mAdapter.getCount() - 1) {//回到第一页
                     mCurrentItem = 0;
-                    mVP.a(mCurrentItem, false);
+                    mVP.setCurrentItem(mCurrentItem, false);
                     mHandler.postDelayed(this, mDelayedTime);
                 } else {
                     mVP.setCurrentItem(mCurrentItem);

@@ -103,14 +103,11 @@ public class  EmptyView extends LinearLayout implements View.OnClickListener{
     }
 
     /**
-     * Sets the host used when no listener is set, re-runs initView (which also hides the view) and
-     * returns this for chaining.
+     * Sets the host used when no listener is set and returns this for chaining.
      */
     public EmptyView register(Object object) {
         //置宿主
         mObject = object;
-        //使用本空布局
-        initView();
         return this;
     }
 
