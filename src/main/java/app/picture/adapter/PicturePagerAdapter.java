@@ -42,7 +42,7 @@ public class PicturePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageLoader.getInstance().loadLocal(context, pictures.get(position).getPath(), imageView);
+        ImageLoader.getInstance().display(context, pictures.get(position).getPath(), imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
