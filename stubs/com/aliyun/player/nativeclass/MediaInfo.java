@@ -1,0 +1,15 @@
+/* Stand-in for the Aliyun player SDK's MediaInfo (not served by any registry). See AliPlayer. */
+package com.aliyun.player.nativeclass;
+
+public class MediaInfo {
+    private final int duration;
+
+    public MediaInfo(int duration) {
+        this.duration = duration;
+    }
+
+    /** Duration in milliseconds. */
+    public int getDuration() {
+        return duration;
+    }
+}
