@@ -85,7 +85,7 @@ public class CourseDetailActivity extends BaseActivity {
     private void initTopBar() {
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.l(0);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         mRv.setLayoutManager(manager);
         bookAdapter = new BookAdapter(books);
         mRv.setAdapter(bookAdapter);

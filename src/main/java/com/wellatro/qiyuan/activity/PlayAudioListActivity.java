@@ -155,7 +155,7 @@ public class PlayAudioListActivity extends BaseActivity {
         }
         bean.setPlaying(true);
         adapter.notifyItemChanged(playingIndex);
-        mAudioPlayer.setUrlSource(bean.getMp3_id());
+        mAudioPlayer.prepareUrl(bean.getMp3_id());
         mAudioPlayer.setName(bean.getTitle());
         mAudioPlayer.setThumb(bean.getThumb());
         mAudioPlayer.setAudioDuration(bean.getFiledTime());
@@ -184,8 +184,9 @@ public class PlayAudioListActivity extends BaseActivity {
         mAudioPlayer.setOnPlayClickListener(new PlayerAudioPlayer.PlayClickListener() {
             @Override
             public void onPrevious() {
-                // Only the first item gets the toast; any other index steps back by one.
-                if (playingIndex == 0) {
+                // The first item, or nothing playing yet, gets the toast; any other index steps
+                // back by one.
+                if (playingIndex <= 0) {
                     ToastUtils.show("已是第一首");
                     return;
                 }
@@ -246,7 +247,7 @@ public class PlayAudioListActivity extends BaseActivity {
     @Override
     public void onStop() {
         if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
-            mAudioPlayer.pause();
+            mAudioPlayer.pausePlayback();
         }
         super.onStop();
     }

@@ -160,8 +160,10 @@ public class PlayVideoListActivity extends BaseActivity {
             playingIndex = index;
         }
         VideoBean bean = videoList.get(playingIndex);
-        // Type is set to 2 on every start, so a replayed item loses the 3 it got on completion.
-        bean.setType(2);
+        // Type 1 becomes 2 on start. Other values, including the 3 set on completion, are kept.
+        if (bean.getType() == 1) {
+            bean.setType(2);
+        }
         bean.setPlaying(true);
         adapter.notifyItemChanged(playingIndex);
         mVideoPlayer.setTitle(bean.getTitle());

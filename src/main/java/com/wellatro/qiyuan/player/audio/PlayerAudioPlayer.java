@@ -200,6 +200,15 @@ public class PlayerAudioPlayer extends FrameLayout {
         }
     }
 
+    /**
+     * Restarts only a paused or prepared lesson, like the video player's resume.
+     */
+    public void resume() {
+        if (state == 4 || state == 2) {
+            play();
+        }
+    }
+
     public void stopPlayback() {
         if (player != null) {
             player.stop();

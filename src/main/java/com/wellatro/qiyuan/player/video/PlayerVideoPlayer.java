@@ -103,6 +103,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         initGestureView(context);
         initControlView(context);
         initStatusView(context);
+        initNetMonitor();
     }
 
     private void initPlayer(Context context) {
@@ -240,6 +241,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         netMonitor = new NetworkMonitor(context);
         netMonitor.setSwitchListener(new WeakNetListener(this));
         netMonitor.setStateListener(new NetStateListener(this));
+        netMonitor.register();
     }
 
     private void onWifiReconnected() {
@@ -398,6 +400,9 @@ public class PlayerVideoPlayer extends FrameLayout {
         url = null;
         if (surfaceView != null) {
             surfaceView = null;
+        }
+        if (netMonitor != null) {
+            netMonitor.unregister();
         }
     }
 

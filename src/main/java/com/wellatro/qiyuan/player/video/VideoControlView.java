@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.aop.SingleClick;
 import app.network2.ScreenArea;
-import app.shared.core.network2.TimeUtils;
+import app.network2.TimeFormat;
 
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.wellatro.qiyuan.R;
@@ -149,7 +149,7 @@ public class VideoControlView extends FrameLayout {
                 // Only user drags update the label and reach seekListener, so setProgress calls
                 // from setVideoPosition are not echoed back.
                 if (fromUser) {
-                    currentTimeView.setText(TimeUtils.formatTime(progress));
+                    currentTimeView.setText(TimeFormat.format(progress));
                     if (seekListener != null) {
                         seekListener.onSeekProgress(progress);
                     }
@@ -233,7 +233,7 @@ public class VideoControlView extends FrameLayout {
     public void setMediaInfo(MediaInfo mediaInfo) {
         this.mediaInfo = mediaInfo;
         seekBar.setMax(mediaInfo.getDuration());
-        durationView.setText(TimeUtils.formatTime(this.mediaInfo.getDuration()));
+        durationView.setText(TimeFormat.format(this.mediaInfo.getDuration()));
     }
 
     public void setPlayState(PlayState playState) {
@@ -246,7 +246,7 @@ public class VideoControlView extends FrameLayout {
         // SeekBar clamps progress to 0..max, but the position field and the label keep the
         // unclamped value.
         seekBar.setProgress(position);
-        currentTimeView.setText(TimeUtils.formatTime(this.position));
+        currentTimeView.setText(TimeFormat.format(this.position));
     }
 
     public void setTitle(String title) {
