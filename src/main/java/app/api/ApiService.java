@@ -122,4 +122,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Observable<BaseBean<ClassScheduleBean>> getClassSchedule(@Url String url, @Field("type") int type);
+
+    /**
+     * ChildSwitchPopup: makes the chosen child the user's default.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<BaseBean> setDefaultChild(@Url String url, @Field("children_id") String childrenId);
 }
