@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class AppStartTest {
 
     @Test
     public void applicationStartsAndLoginScreenShows() {
-        APP app = ApplicationProvider.getApplicationContext();
+        APP app = (APP) RuntimeEnvironment.getApplication();
         assertSame(app, APP.getInstance());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.VISIBLE, login.etPhone.getVisibility());
@@ -44,7 +44,7 @@ public class AppStartTest {
 
     @Test
     public void childIsRestoredFromPrefsOnCreate() {
-        APP app = ApplicationProvider.getApplicationContext();
+        APP app = (APP) RuntimeEnvironment.getApplication();
         app.setChild(new ChildBean("7", "http://127.0.0.1/a.png", "Mia"));
         app.child = null;
         app.onCreate();
@@ -60,7 +60,7 @@ public class AppStartTest {
 
     @Test
     public void logoutClearsChildAndPrefs() {
-        APP app = ApplicationProvider.getApplicationContext();
+        APP app = (APP) RuntimeEnvironment.getApplication();
         ChildBean child = new ChildBean("7", "", "Mia");
         app.setChild(child);
         app.setChildList(new ArrayList<>(Arrays.asList(child)));
@@ -74,7 +74,7 @@ public class AppStartTest {
 
     @Test
     public void maskedPhoneHidesTheMiddleDigits() {
-        APP app = ApplicationProvider.getApplicationContext();
+        APP app = (APP) RuntimeEnvironment.getApplication();
         app.setPhone("13812345678");
         assertEquals("138****5678", app.getMaskedPhone());
         app.setPhone("");
