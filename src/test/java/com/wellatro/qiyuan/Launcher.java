@@ -1,6 +1,7 @@
 package com.wellatro.qiyuan;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -40,6 +42,11 @@ public class Launcher {
         ShadowLooper.idleMainLooper();
         System.out.println("== " + app.getClass().getSimpleName() + " started, screen " + name);
         print(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== over it, a dialog:");
+            print(dialog.getWindow().getDecorView());
+        }
     }
 
     private static void print(View view) {
