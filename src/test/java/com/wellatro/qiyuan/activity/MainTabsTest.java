@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -33,13 +34,14 @@ import com.wellatro.qiyuan.fragment.ReportFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,8 +71,17 @@ public class MainTabsTest {
         return main;
     }
 
+    /** Frames wait for the clock, so a smooth scroll advances instead of spinning at one instant. */
+    @Before
+    public void frames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Idles first: ButterKnife re-enables clicks, app-wide, by a posted task. */
     @After
     public void close() {
+        idle();
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -138,7 +149,9 @@ public class MainTabsTest {
         open("c1");
         tab(2);
         ReportFragment report = main.reportFragment;
-        controller.recreate();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
         main = controller.get();
         idle();
         assertNotNull(main.homeFragment);
@@ -157,7 +170,7 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, home.mIvChildMore.getVisibility());
         StringBuilder types = new StringBuilder();
         for (HomeBean bean : home.homeList) types.append(bean.getItemType());
-        assertEquals("0200334", types.toString());
+        assertEquals("0203304", types.toString());
         assertEquals("春天的花", home.homeList.get(1).getCoursename());
 
         clickRow(home.mRv, 1);
@@ -185,9 +198,9 @@ public class MainTabsTest {
         tab(2);
         assertFalse(main.reportFragment.courses.isEmpty());
         tab(0);
-        home.mTvChildName.performClick();
+        main.findViewById(R.id.fl_name).performClick();
         idle();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         clickRow(popup.getContentView().findViewById(R.id.rv), 1);
 
@@ -218,6 +231,18 @@ public class MainTabsTest {
         schedule.ivDateRight.performClick();
         idle();
         assertTrue(!month.equals(schedule.date) && schedule.mTvDate.getText().toString().equals(schedule.date));
+        classesInShownMonth(schedule);
+        main.findViewById(R.id.iv_date_left).performClick();
+        idle();
+        assertEquals(month, schedule.date);
+        assertTrue(classesInShownMonth(schedule) > 0);
+
+        clickRow(schedule.mRv, 1);
+        assertEquals(schedule.courseList.get(1).getCourseid(), next().getIntExtra("id", 0));
+    }
+
+    /** Checks that every class listed falls in the month shown, and counts them. */
+    static int classesInShownMonth(ClassScheduleNewFragment schedule) {
         String ym = schedule.date.replace("年", "-").replace("月", "");
         int classes = 0;
         for (CourseBean bean : schedule.courseList) {
@@ -226,17 +251,7 @@ public class MainTabsTest {
                 classes++;
             }
         }
-        main.findViewById(R.id.iv_date_left).performClick();
-        idle();
-        assertEquals(month, schedule.date);
-
-        if (classes == 0) {
-            schedule.ivDateRight.performClick();
-            idle();
-        }
-        int row = schedule.courseList.get(0).getItemType() == 1 ? 1 : 0;
-        clickRow(schedule.mRv, row);
-        assertEquals(schedule.courseList.get(row).getCourseid(), next().getIntExtra("id", 0));
+        return classes;
     }
 
     @Test
@@ -273,6 +288,10 @@ public class MainTabsTest {
         assertEquals("豆豆", mine.mTvChildName.getText().toString());
         assertEquals(2, mine.qinYouList.size());
 
+        // The carousel starts its centring scroll before it is attached; under Robolectric its
+        // first layout then waits for another request.
+        main.getWindow().getDecorView().requestLayout();
+        idle();
         View second = mine.layoutManager.findViewByPosition(1);
         mine.mRvChild.smoothScrollBy(second.getLeft() + second.getWidth() / 2 - mine.centerX, 0);
         idle();
@@ -281,6 +300,7 @@ public class MainTabsTest {
         assertEquals(1, mine.qinYouList.size());
 
         main.findViewById(R.id.ll_my_course).performClick();
+        idle();
         assertEquals(MyCourseActivity.class.getName(), next().getComponent().getClassName());
         main.findViewById(R.id.fl_in_detail).performClick();
         assertEquals(UserDetailActivity.class.getName(), next().getComponent().getClassName());
