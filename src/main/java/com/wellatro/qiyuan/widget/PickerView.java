@@ -125,6 +125,9 @@ public class PickerView extends View {
 
     /** Moves the wheel by dy pixels; crossing half an entry steps the selection. */
     private void scrollBy(float dy) {
+        if (itemHeight() <= 0) {
+            return;
+        }
         offset += dy;
         float half = itemHeight() / 2;
         while (offset > half && (canScrollLoop || selected > 0)) {
