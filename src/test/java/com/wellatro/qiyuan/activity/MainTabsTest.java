@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -187,7 +186,7 @@ public class MainTabsTest {
         tab(0);
         home.mTvChildName.performClick();
         idle();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         clickRow(popup.getContentView().findViewById(R.id.rv), 1);
 
