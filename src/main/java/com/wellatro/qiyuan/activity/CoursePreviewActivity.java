@@ -126,9 +126,7 @@ public class CoursePreviewActivity extends BaseActivity {
         // Max is set before progress because ProgressBar clamps progress to the current max.
         progressBar.setMax(packageInfo.getAllcount());
         progressBar.setProgress(packageInfo.getOvercount());
-        // Widths 1 and 2 pad the total. For example, 3 of 10 gives "3/10", but 3 of 5 gives "3/
-        // 5".
-        progressText.setText(String.format("%1d/%2d", packageInfo.getOvercount(), packageInfo.getAllcount()));
+        progressText.setText(String.format("%d/%d", packageInfo.getOvercount(), packageInfo.getAllcount()));
         ImageLoader.getInstance().display(this, packageInfo.getLogo(), logoImage);
         busNameText.setText(packageInfo.getBusname());
         telText.setText(String.format("电话：%s", packageInfo.getTel()));

@@ -49,7 +49,7 @@ public class MyCourseFragment extends BaseFragment {
     ApiClient.getInstance().createService(ApiService.class)
       .getMyCourses(APP.getInstance().getBaseUrl().mycourse.url, type)
       .compose(RxSchedulers.applySchedulers())
-      .subscribe(new LoadingObserver<BaseBean<List<MyCourseBean>>>(context) {
+      .subscribe(new LoadingObserver<BaseBean<List<MyCourseBean>>>(context, emptyView) {
         @Override public void onSuccess(BaseBean<List<MyCourseBean>> bean) {
           if (bean.getCode() == 200) {
             // Null or empty data only shows the empty view (state 3) and returns before courses is

@@ -51,6 +51,6 @@ public class MyCourseClassHolder extends BaseViewHolder {
         // overcount arrives. The text reads, for example, "3/10".
         progressBar.setMax(bean.getAllcount());
         progressBar.setProgress(bean.getOvercount());
-        progressText.setText(String.format("%1s/%2s", bean.getOvercount(), bean.getAllcount()));
+        progressText.setText(String.format("%s/%s", bean.getOvercount(), bean.getAllcount()));
     }
 }
