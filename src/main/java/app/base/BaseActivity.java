@@ -3,6 +3,7 @@ package app.base;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.model.TaggedValue;
@@ -126,18 +128,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void requestStorage() {
-        requestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissions(false);
     }
 
     public void requestStorageAndCamera() {
-        requestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        requestPermissions(true);
     }
 
-    private void requestPermissions(String... permissions) {
+    /**
+     * From Android 13 on, pictures are read with READ_MEDIA_IMAGES; the app writes only into its
+     * own cache.
+     */
+    private void requestPermissions(boolean camera) {
         List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
+        List<String> wanted = Build.VERSION.SDK_INT >= 33
+                ? new ArrayList<>(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES))
+                : new ArrayList<>(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        if (camera) {
+            wanted.add(Manifest.permission.CAMERA);
+        }
+        for (String permission : wanted) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }

@@ -71,8 +71,11 @@ public class LoginTest {
     @Test
     public void phoneLoginOpensMain() {
         LoginActivity a = open();
-        type(a, R.id.et_phone, TEL);
+        type(a, R.id.et_phone, "138 0000 000");
+        assertTrue(!a.tvGetCode.isShown());
+        type(a, R.id.et_phone, "138 0000 0000");
         assertTrue(a.tvGetCode.isShown());
+        type(a, R.id.et_phone, TEL);
         click(a, R.id.tv_get_code);
         assertTrue(a.countDownTimer != null);
         type(a, R.id.et_code, BackendRule.server.codeFor(TEL, "login"));

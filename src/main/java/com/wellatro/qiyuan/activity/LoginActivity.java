@@ -387,9 +387,9 @@ public class LoginActivity extends BaseActivity {
         if (countDownTimer != null) {
             return;
         }
-        // The raw length counts spaces, so "123 4567" is 8 characters. The label shows only at
-        // exactly 11.
-        tvGetCode.setVisibility(etPhone.getText().length() != 11 ? View.GONE : View.VISIBLE);
+        // Spaces are stripped as for sending, so "138 0000 0000" shows the label too. The label
+        // shows only at exactly 11 digits.
+        tvGetCode.setVisibility(etPhone.getText().toString().replace(" ", "").length() != 11 ? View.GONE : View.VISIBLE);
     }
 
     private void updateLoginButton() {

@@ -69,7 +69,7 @@ public class ChildrenTest {
     /** The avatar: permission, the picker for result, and a picked file that is uploaded. */
     static void pickAvatar(Activity a, View avatar) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_IMAGES);
         click(avatar);
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PictureSelectActivity.class.getName(), picker.intent.getComponent().getClassName());

@@ -128,8 +128,7 @@ public class PictureTest {
     }
 
     static PictureSelectActivity openPicker() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         PictureSelectActivity select = Robolectric.buildActivity(PictureSelectActivity.class).setup().get();
         for (int i = 0; i < 200 && select.mRVDir.getAdapter() == null; i++) {
             idle();
