@@ -149,7 +149,7 @@ public class ClassScheduleFragment extends BaseFragment implements SwipeRefreshL
         ApiClient.getInstance().createService(ApiService.class)
                 .getClassSchedule(APP.getInstance().getBaseUrl().courselist.url, dateType)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new LoadingObserver<BaseBean<ClassScheduleBean>>(context) {
+                .subscribe(new LoadingObserver<BaseBean<ClassScheduleBean>>(context, emptyView) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

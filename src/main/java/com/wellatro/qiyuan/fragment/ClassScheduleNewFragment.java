@@ -124,7 +124,7 @@ public class ClassScheduleNewFragment extends BaseFragment implements SwipeRefre
         ApiClient.getInstance().createService(ApiService.class)
                 .getSchedule(APP.getInstance().getBaseUrl().courselists.url, date)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new LoadingObserver<BaseBean<ClassSchedulBaseBean>>(context, this) {
+                .subscribe(new LoadingObserver<BaseBean<ClassSchedulBaseBean>>(context, this, emptyView) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         ApiClient.getInstance().createService(ApiService.class)
                 .getHomeData(APP.getInstance().getBaseUrl().index.url)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new LoadingObserver<BaseBean<HomeBaseBean>>(context) {
+                .subscribe(new LoadingObserver<BaseBean<HomeBaseBean>>(context, emptyView) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

@@ -239,6 +239,12 @@ public class MainTabsTest {
 
         clickRow(schedule.mRv, 1);
         assertEquals(schedule.courseList.get(1).getCourseid(), next().getIntExtra("id", 0));
+
+        for (int i = 0; i < 24 && !schedule.courseList.isEmpty(); i++) {
+            schedule.ivDateRight.performClick();
+            idle();
+        }
+        assertEquals("咦，没有课程安排，可以休息一下啦～", schedule.emptyView.mTv.getText().toString());
     }
 
     /** Checks that every class listed falls in the month shown, and counts them. */
