@@ -29,6 +29,7 @@ import com.wellatro.qiyuan.activity.UserDetailActivity;
 import com.wellatro.qiyuan.base.APP;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,7 +52,16 @@ public class AccountTest {
 
     @Before
     public void signIn() {
+        // Main's lists animate on every frame: frames are paced so that the looper can idle.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         backend.signIn(TEL);
+    }
+
+    /** ButterKnife re-enables clicks, app-wide, by a posted task: it runs before the next test. */
+    @After
+    public void settle() {
+        idle();
     }
 
     static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -61,7 +72,6 @@ public class AccountTest {
         return Robolectric.buildActivity(c).setup().get();
     }
 
-    /** Main's views animate on every frame, so the looper is run for a while rather than until idle. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
