@@ -232,12 +232,14 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // once scrolling stops, select the child whose item covers the horizontal center
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The right edge is exclusive so that a point on a shared border matches only
-                    // one item. The scroll started by selectChild ends in another idle state,
-                    // which then returns early at the same position.
+                    // one item. Only another child is selected: the scroll started by selectChild
+                    // ends in another idle state at the selected position, which starts no scroll.
                     for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                         View child = layoutManager.findViewByPosition(i);
                         if (centerX >= child.getLeft() && centerX < child.getRight()) {
-                            selectChild(i);
+                            if (i != selectedPosition) {
+                                selectChild(i);
+                            }
                             break;
                         }
                     }

@@ -298,6 +298,24 @@ public class MainTabsTest {
         // first layout then waits for another request.
         main.getWindow().getDecorView().requestLayout();
         idle();
+        // After its first centring scroll the carousel comes to rest, the centre child still shown.
+        for (int i = 0; i < 100 && mine.mRvChild.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        int[] stateChanges = {0};
+        mine.mRvChild.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView rv, int state) {
+                stateChanges[0]++;
+            }
+        });
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(0, stateChanges[0]);
+        View first = mine.layoutManager.findViewByPosition(0);
+        assertTrue(mine.centerX >= first.getLeft() && mine.centerX < first.getRight());
+        assertEquals("豆豆", mine.mTvChildName.getText().toString());
         View second = mine.layoutManager.findViewByPosition(1);
         mine.mRvChild.smoothScrollBy(second.getLeft() + second.getWidth() / 2 - mine.centerX, 0);
         idle();
