@@ -49,7 +49,7 @@ public class PictureCropActivity extends BaseActivity {
     @Override
     public void onOperationTextClick() {
         // Output is PNG with a millisecond timestamp, so repeated crops get distinct names.
-        String path = AppConstants.TEMP_DIR + "/crop_" + System.currentTimeMillis() + ".png";
+        String path = AppConstants.TEMP_DIR + "crop_" + System.currentTimeMillis() + ".png";
         File file = new File(path);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();

@@ -24,6 +24,7 @@ import com.wellatro.qiyuan.BackendRule;
 import com.wellatro.qiyuan.R;
 import com.wellatro.qiyuan.base.APP;
 import com.wellatro.qiyuan.bean.ChildBean;
+import com.wellatro.qiyuan.picture.PictureCropActivity;
 import com.wellatro.qiyuan.picture.PictureSelectActivity;
 
 import org.junit.Rule;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ import java.util.Calendar;
  * stand-in backend; and the form's rules.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w240dp-h400dp") // a crop frame of 192 px: a crop small enough to be uploaded as it is
 public class ChildrenTest {
     @Rule
     public BackendRule backend = new BackendRule();
@@ -73,11 +76,18 @@ public class ChildrenTest {
         click(avatar);
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PictureSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File f = new File(a.getCacheDir(), "crop_1.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        File picked = new File(a.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
+        // The picker hands back the path that the crop screen writes: a small PNG, kept by compression.
+        PictureCropActivity crop = Robolectric.buildActivity(PictureCropActivity.class,
+                new Intent().putExtra("path", picked.getPath())).setup().get();
+        click(crop, R.id.tv_title_operation);
+        Intent result = shadowOf(crop).getResultIntent();
+        File f = new File(result.getStringExtra("path"));
+        assertTrue(f.length() > 0 && f.length() <= 200 * 1024);
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("uploaded file is removed", !f.exists());
     }
@@ -204,6 +214,7 @@ public class ChildrenTest {
         assertTrue(a.isFinishing());
         assertEquals(3, list.adapter.getItemCount());
         assertEquals("小新", list.childList.get(2).getNickname());
+        assertEquals(a.avatarId, list.childList.get(2).getHead_portrait());
     }
 
     /** A card of one's own child opens the form (event 4); its own edit mode saves name and sex in place, and its avatar is replaced. */

@@ -146,7 +146,7 @@ public class PictureTest {
         idle();
         click(c.findViewById(R.id.tv_title_operation));
         String path = shadowOf(c).getResultIntent().getStringExtra("path");
-        assertTrue(path.startsWith(AppConstants.TEMP_DIR + "/crop_") && new File(path).exists());
+        assertTrue(path.startsWith(AppConstants.TEMP_DIR + "crop_") && new File(path).exists());
         shadowOf(select).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(c).getResultIntent());
         assertTrue(select.isFinishing());
         assertEquals(path, shadowOf(select).getResultIntent().getStringExtra("path"));
