@@ -19,6 +19,7 @@ import android.view.View;
 
 import app.api.ApiService;
 import app.network.ApiClient;
+import app.network2.ScreenArea;
 
 import com.wellatro.qiyuan.BackendRule;
 import com.wellatro.qiyuan.R;
@@ -173,11 +174,13 @@ public class LessonsTest {
         idleFor(400);
     }
 
-    /** Taps, full screen, the error and replay tips, a Wi-Fi to mobile switch, and finished videos staying finished. */
+    /** Taps, full screen and back to 16:9 at the portrait width, the error and replay tips, a Wi-Fi to mobile switch, and finished videos staying finished. */
     @Test
     public void videoLessonsPlayWithControlsAndTips() {
-        PlayVideoListActivity a = Robolectric.buildActivity(PlayVideoListActivity.class, new Intent().putExtra("id", 301)).setup().get();
+        ActivityController<PlayVideoListActivity> c = Robolectric.buildActivity(PlayVideoListActivity.class, new Intent().putExtra("id", 301)).setup();
+        PlayVideoListActivity a = c.get();
         PlayerVideoPlayer p = a.mVideoPlayer;
+        int portraitWidth = ScreenArea.getScreenWidth(a);
         assertEquals("共2节", a.mTvVideoCount.getText().toString());
         assertTrue(p.isPlaying());
         assertEquals(2, serverType(301));
@@ -195,8 +198,13 @@ public class LessonsTest {
         click(p.controlView.screenModeButton);
         assertTrue(p.isFullScreen());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
         a.onBackPressed();
         assertFalse(p.isFullScreen());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        assertEquals((int) (9f * portraitWidth / 16f), p.getLayoutParams().height);
         assertFalse(a.isFinishing());
 
         // 301 ends and 302 starts, whose file cannot be played: the error tip takes the taps; retry plays it.

@@ -369,9 +369,10 @@ public class PlayerVideoPlayer extends FrameLayout {
                 }
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
-                int width = ScreenArea.getScreenWidth(context);
-                // Normal mode keeps a 16:9 box at full screen width. For example, width 1080 gives
+                // Normal mode keeps a 16:9 box at the portrait width, the display's shorter side, as
+                // the rotation to portrait comes later. For example, width 1080 gives
                 // 9 * 1080 / 16 = 607.5, which the cast truncates to 607.
+                int width = Math.min(ScreenArea.getScreenWidth(context), ScreenArea.getScreenHeight(context));
                 layoutParams.height = (int) (9f * width / 16f);
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
