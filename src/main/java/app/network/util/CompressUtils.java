@@ -50,11 +50,11 @@ public class CompressUtils {
         List<Byte> outputs = new ArrayList<>();
         try {
             // Loops until the end of the stream; bytes after it are ignored. A stream that ends
-            // early (no more input, nothing produced) is not valid zlib.
+            // early (not finished, no more input, nothing produced) is not valid zlib.
             while (!decompresser.finished()) {
                 byte[] buffer = new byte[Math.max(b.length, 1024)];
                 int cnt = decompresser.inflate(buffer);
-                if (cnt == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                if (cnt == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary())) {
                     throw new DataFormatException("incomplete zlib data");
                 }
                 for (int i = 0; i < cnt; i++) {

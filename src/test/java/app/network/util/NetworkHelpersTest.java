@@ -50,6 +50,8 @@ public class NetworkHelpersTest {
         byte[] trailing = Arrays.copyOf(packed, packed.length + 3);
         assertArrayEquals(large, CompressUtils.inflate(trailing));
         assertEquals("启元 small", CompressUtils.inflateToUtf8(CompressUtils.deflateString("启元 small")));
+        assertArrayEquals(new byte[0], CompressUtils.inflate(CompressUtils.deflate(new byte[0])));
+        assertEquals("", CompressUtils.inflateToUtf8(CompressUtils.deflateString("")));
 
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 5000; i++) {
