@@ -190,8 +190,8 @@ public class ShareManager {
 
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = textObject;
-            // The full text is also used as the description.
-            msg.description = text;
+            // The text is also used as the description, cut to the length that the SDK takes.
+            msg.description = text.length() > WXMediaMessage.DESCRIPTION_LENGTH_LIMIT ? text.substring(0, WXMediaMessage.DESCRIPTION_LENGTH_LIMIT) : text;
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "text";

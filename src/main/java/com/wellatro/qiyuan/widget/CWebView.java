@@ -3,7 +3,10 @@ package com.wellatro.qiyuan.widget;
 import androidx.annotation.RequiresApi;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -35,12 +38,30 @@ public class CWebView extends WebView implements OrderStatusBridge {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-            return false;
+            return webResourceRequest.isForMainFrame() && openOutside(webView, webResourceRequest.getUrl());
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            webView.loadUrl(url);
+            if (!openOutside(webView, Uri.parse(url))) {
+                webView.loadUrl(url);
+            }
+            return true;
+        }
+
+        /**
+         * A link to another host than the page's opens in the browser, so only the page's own
+         * site loads here, where it can reach the bridge.
+         */
+        private boolean openOutside(WebView webView, Uri link) {
+            if (TextUtils.equals(link.getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                return false;
+            }
+            try {
+                webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, link));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
@@ -54,7 +75,7 @@ public class CWebView extends WebView implements OrderStatusBridge {
             handler.cancel();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 WebSettings webSettings = view.getSettings();
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
         }
@@ -157,7 +178,7 @@ public class CWebView extends WebView implements OrderStatusBridge {
         settings.setSupportZoom(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         this.addJavascriptInterface(this, "parent");

@@ -12,16 +12,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import app.network2.ConfigPrefs;
+import app.network2.ShareManager;
 import app.popup.PrivacyDialog;
 import app.web.bridge.OrderStatusBridge;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.wellatro.qiyuan.R;
 import com.wellatro.qiyuan.bean.InWebBean;
 
@@ -34,6 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Web pages, their bridge to the lesson lists, sharing and the privacy agreement. Pages point at
@@ -105,6 +121,40 @@ public class WebTest {
         Intent video = nextStarted();
         assertEquals(PlayVideoListActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(9, video.getIntExtra("id", 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fake(Class<T> type, InvocationHandler answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, answer);
+    }
+
+    private static WebResourceRequest link(String url) {
+        return fake(WebResourceRequest.class, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : true);
+    }
+
+    @Test
+    public void linksToOtherSitesOpenInTheBrowserAndInsecureContentStaysBlocked() {
+        GeneralWebActivity web = open(PAGE, false);
+        WebViewClient client = shadowOf(web.mWeb).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web.mWeb, link("http://127.0.0.1:8080/next.html")));
+        assertTrue(client.shouldOverrideUrlLoading(web.mWeb, link("https://example.org/a.html")));
+        assertEquals("https://example.org/a.html", nextStarted().getDataString());
+
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.mWeb.getSettings().getMixedContentMode());
+        SslCertificate cert = new SslCertificate("127.0.0.1", "test", "", "");
+        client.onReceivedSslError(web.mWeb, new SslErrorHandler(), new SslError(SslError.SSL_EXPIRED, cert, PAGE));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.mWeb.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void aTextLongerThanTheDescriptionLimitStillPassesWeChatsChecks() {
+        ShareManager.ShareHandler handler = ShareManager.getInstance().getShareHandler(open(PAGE, false));
+        List<BaseReq> sent = new ArrayList<>();
+        handler.wxApi = fake(IWXAPI.class, (p, m, a) -> m.getName().equals("sendReq") ? sent.add((BaseReq) a[0]) : true);
+        char[] text = new char[2000];
+        Arrays.fill(text, '课');
+        handler.shareTextToWx(new String(text), true);
+        assertTrue(sent.get(0).checkArgs());
     }
 
     private void install(String packageName) {
