@@ -82,8 +82,8 @@ public class CompressUtils {
         byte[] bytes = inflate(b);
         String res = null;
         try {
-            // If inflate returned null, bytes.length throws NullPointerException.
-            res = new String(bytes, 0, bytes.length, charsetName);
+            // If inflate returned null, the data is not valid zlib and null is returned too.
+            res = bytes == null ? null : new String(bytes, 0, bytes.length, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -64,6 +64,7 @@ public class NetworkHelpersTest {
     @Test(timeout = 10000)
     public void invalidCompressedInputGivesNull() {
         assertNull(CompressUtils.inflate("not zlib data".getBytes()));
+        assertNull(CompressUtils.inflateToUtf8("not zlib data".getBytes()));
         byte[] packed = CompressUtils.deflate(new byte[50000]);
         assertNull(CompressUtils.inflate(Arrays.copyOf(packed, packed.length / 2)));
         assertNull(CompressUtils.gunzip("not gzip data".getBytes()));
