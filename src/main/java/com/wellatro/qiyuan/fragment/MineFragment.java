@@ -234,9 +234,10 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // The right edge is exclusive so that a point on a shared border matches only
                     // one item. Only another child is selected: the scroll started by selectChild
                     // ends in another idle state at the selected position, which starts no scroll.
+                    // An empty strip has no visible item: both positions are -1 and its view null.
                     for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
                         View child = layoutManager.findViewByPosition(i);
-                        if (centerX >= child.getLeft() && centerX < child.getRight()) {
+                        if (child != null && centerX >= child.getLeft() && centerX < child.getRight()) {
                             if (i != selectedPosition) {
                                 selectChild(i);
                             }

@@ -203,6 +203,7 @@ public class BannerView extends LinearLayout {
         isLoop = typedArray.getBoolean(1, true);
         isAutoPlayer = typedArray.getBoolean(0, true);
         mIndicatorPadding = typedArray.getDimensionPixelOffset(2,0);
+        typedArray.recycle();
     }
 
     private void initView(Context context) {
@@ -294,6 +295,10 @@ public class BannerView extends LinearLayout {
 
     public void setCanLoop(boolean canLoop) {
         isLoop = canLoop;
+        // Looping changes the page count, so a pager already set is told of it.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         // Turning looping off stops the timer; turning it on does not restart it, so start() must
         // be called.
         if (!canLoop) {
@@ -310,8 +315,9 @@ public class BannerView extends LinearLayout {
             this.setVisibility(VISIBLE);
         }
         // mList must be set before the adapter because getCount reads it; the dots are built
-        // before the timer starts.
+        // before the timer starts. A new adapter puts the pager back on page 0, and the dots too.
         mList = list;
+        mCurrentItem = 0;
         mAdapter = new BannerAdapter();
         mVP.setAdapter(mAdapter);
         //初始化指示点
@@ -371,9 +377,9 @@ public class BannerView extends LinearLayout {
                 // swipe left the pager.
                 mCurrentItem = mVP.getCurrentItem();
                 mCurrentItem++;
-                // When the next index would be the last page (count − 1), it restarts from index 0
+                // When the next index would be past the last page (count), it restarts from index 0
                 // instead of moving on.
-                if (mCurrentItem == mAdapter.getCount() - 1) {//回到第一页
+                if (mCurrentItem == mAdapter.getCount()) {//回到第一页
                     mCurrentItem = 0;
                     mVP.setCurrentItem(mCurrentItem, false);
                     mHandler.postDelayed(this, mDelayedTime);

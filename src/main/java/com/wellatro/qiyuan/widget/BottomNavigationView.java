@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class BottomNavigationView extends LinearLayout {
         textLp.topMargin = this.iconHeight + this.iconTextSpacing;
         textLp.gravity = 1;
         text.setLayoutParams(textLp);
-        text.setTextSize(this.textSize);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         text.setTextColor(position == selectedPosition ? this.selectedColor : this.unselectedColor);
         text.setText(item.getTextResId());
         container.addView(text);
@@ -125,11 +126,12 @@ public class BottomNavigationView extends LinearLayout {
         TypedArray ta = this.getContext().obtainStyledAttributes(attrs, R.styleable.BottomNavigationView);
         this.iconHeight = ta.getDimensionPixelSize(3, DensityUtils.dp2px(this.getContext(), 22.0F));
         this.iconTextSpacing = ta.getDimensionPixelSize(4, DensityUtils.dp2px(this.getContext(), 3.0F));
-        this.textSize = ta.getDimension(6, 12.0F);
+        this.textSize = ta.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, this.getResources().getDisplayMetrics()));
         this.selectedColor = ta.getColor(5, Color.parseColor("#001616"));
         this.unselectedColor = ta.getColor(7, Color.parseColor("#666666"));
         this.hintSize = ta.getDimensionPixelSize(2, DensityUtils.dp2px(this.getContext(), 6.0F));
         this.hintIconResId = ta.getResourceId(1, 0);
+        ta.recycle();
     }
 
     public void setItems(List<BottomNavigationBean> items, int defaultIndex) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.wellatro.qiyuan.fragment.ClassScheduleNewFragment;
 import com.wellatro.qiyuan.fragment.HomeFragment;
 import com.wellatro.qiyuan.fragment.MineFragment;
 import com.wellatro.qiyuan.fragment.ReportFragment;
+import com.wellatro.qiyuan.widget.BottomNavigationView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +114,12 @@ public class MainTabsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static float labelSize(BottomNavigationView nav) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) nav.getChildAt(0)).getChildAt(0)).getChildAt(1)).getTextSize();
+    }
+
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void tabsSwitchKeepingOneFragmentEach() {
         open("c1");
         tab(1);
@@ -127,6 +135,13 @@ public class MainTabsTest {
         tab(0);
         assertFalse(main.homeFragment.isHidden());
         assertTrue(schedule.isHidden());
+
+        // Labels are 12sp, or the layout's size: 14sp is 42px at density 3.
+        assertEquals(36f, labelSize(main.mNavigation), 0.01f);
+        BottomNavigationView nav = new BottomNavigationView(main,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.bnv_textSize, "14sp").build());
+        nav.setData(main.mNavigation.items);
+        assertEquals(42f, labelSize(nav), 0.01f);
     }
 
     @Test
@@ -183,6 +198,13 @@ public class MainTabsTest {
 
         home.bannerView.mVP.getChildAt(0).performClick();
         assertTrue(((InWebBean) next().getSerializableExtra("in_bean")).getUrl().contains("page/lessons/"));
+        // Looping turned off leaves the two banners as two pages, which the pager lays out and turns.
+        home.bannerView.setCanLoop(false);
+        home.mRv.scrollToPosition(0);
+        idle();
+        home.bannerView.mVP.setCurrentItem(1);
+        assertEquals(2, home.bannerView.mVP.getAdapter().getCount());
+        assertEquals(1, home.bannerView.mVP.getCurrentItem());
 
         // The empty view's refresh reloads the page.
         home.homeList.clear();
@@ -328,5 +350,15 @@ public class MainTabsTest {
         assertEquals(MyCourseActivity.class.getName(), next().getComponent().getClassName());
         main.findViewById(R.id.fl_in_detail).performClick();
         assertEquals(UserDetailActivity.class.getName(), next().getComponent().getClassName());
+
+        // A user without children: the empty strip comes to rest and selects nothing.
+        close();
+        backend.signIn("13900000002");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        tab(3);
+        main.mineFragment.mRvChild.smoothScrollBy(100, 0);
+        idle();
+        assertEquals(-1, main.mineFragment.selectedPosition);
     }
 }
