@@ -74,10 +74,10 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 outRect.left = (int) mDividerHeight;
-                // The trailing space is added only on the last position of the state's item count.
-                if (mAddEnd && parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
-                    outRect.right = (int) this.endMargin;
-                }
+            }
+            // The trailing space is added only on the last position of the state's item count.
+            if (mAddEnd && parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+                outRect.right = (int) this.endMargin;
             }
         } else if (RecyclerView.VERTICAL == layoutManager.getOrientation()) {
             if (parent.getChildAdapterPosition(view) == 0) {
@@ -86,9 +86,9 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 outRect.top = (int) mDividerHeight;
-                if (mAddEnd && parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
-                    outRect.bottom = (int) this.endMargin;
-                }
+            }
+            if (mAddEnd && parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+                outRect.bottom = (int) this.endMargin;
             }
         }
 
@@ -132,7 +132,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
             if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {// 控件横行布局
                 // Here `bottom` holds the upper y and `top` the lower y of the vertical bar,
                 // matching drawRect's argument order.
-                float bottom = parent.getPaddingStart() + margin;
+                float bottom = parent.getPaddingTop() + margin;
                 float top = parent.getHeight() - parent.getPaddingBottom()-margin;
                 // The bar's width matches the offset reserved in getItemOffsets: startMargin for
                 // item 0, otherwise mDividerHeight.
@@ -145,12 +145,14 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 float right = parent.getWidth()- parent.getPaddingEnd() - margin;
                 c.drawRect(left, top, right, bottom, mPaint);
             }
-            // Fills the endMargin space added below the last item.
+            // Fills the endMargin space added after the last item: to its right in a horizontal
+            // list, below it in a vertical one.
             if (mAddEnd && position == childCount - 1) {
-                float top = child.getBottom();
-                float left = parent.getPaddingStart() + margin;
-                float bottom = child.getBottom() + endMargin;
-                float right = parent.getWidth() - parent.getPaddingEnd() - margin;
+                boolean horizontal = layoutManager.getOrientation() == RecyclerView.HORIZONTAL;
+                float top = horizontal ? parent.getPaddingTop() + margin : child.getBottom();
+                float left = horizontal ? child.getRight() : parent.getPaddingStart() + margin;
+                float bottom = horizontal ? parent.getHeight() - parent.getPaddingBottom() - margin : child.getBottom() + endMargin;
+                float right = horizontal ? child.getRight() + endMargin : parent.getWidth() - parent.getPaddingEnd() - margin;
                 c.drawRect(left, top, right, bottom, mPaint);
             }
         }
