@@ -186,7 +186,8 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         }
         switch (rootView.getId()) {
             case R.id.dpv_year:
-                selectedCalendar.set(Calendar.YEAR, integer);
+                // add() keeps day 29 of month 2 in month 2 of a year that has no such day.
+                selectedCalendar.add(Calendar.YEAR, integer - selectedCalendar.get(Calendar.YEAR));
                 refreshMonthPicker(true, SCROLL_DELAY_MS);
                 break;
             case R.id.dpv_month:
@@ -219,7 +220,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
                 .getDecorView(), Gravity.CENTER, 0, 0);
         this.setWindowAlpha(0.5f);
         hostActivity.getWindow()
-                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return this;
     }
 
@@ -253,9 +254,9 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         }
         monthPicker.setDataList(monthList);
         // The old month is clamped into the new range, so the calendar never holds a month missing
-        // from the list.
+        // from the list. add() keeps the day within that month, where set() would roll day 31 on.
         int currentMonth = clamp(selectedCalendar.get(Calendar.MONTH) + 1, start, end);
-        selectedCalendar.set(Calendar.MONTH, currentMonth - 1);
+        selectedCalendar.add(Calendar.MONTH, currentMonth - 1 - selectedCalendar.get(Calendar.MONTH));
         // The picker index counts from the first listed month. For example, month 11 with start 10
         // is index 1.
         monthPicker.setSelected(currentMonth - start);
@@ -309,6 +310,8 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         if (showAnim) {
             dayPicker.startAnim();
         }
+        // Every month refresh ends here, so the wheels' scrolling follows their new lists.
+        updateScrollState();
     }
 
     public void setDate(String date) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network2.ClickUtils;
+import app.network2.DateUtils;
 import app.popup.DatePickerPopup;
 
 import com.wellatro.qiyuan.BackendRule;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 
 /**
@@ -159,6 +161,15 @@ public class ChildrenTest {
         assertTrue(first.isFinishing());
     }
 
+    /** Drags a wheel of five 100 px entries down by two and a half entries, two entries back. */
+    static void dragBackTwo(View wheel) {
+        wheel.layout(0, 0, 300, 500);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_UP, 350}}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Birthdays run from 2008-08-08 to today: earlier and later dates move to the bounds. */
     @Test
     public void datePickerKeepsToItsBounds() {
@@ -179,14 +190,24 @@ public class ChildrenTest {
         assertEquals(now.get(Calendar.MONTH) + 1, p.monthList.size());
         assertEquals(now.get(Calendar.DAY_OF_MONTH), p.dayList.size());
         // Dragging the year wheel down by two and a half entries goes back two years.
-        p.yearPicker.layout(0, 0, 300, 500);
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_UP, 350}}) {
-            p.yearPicker.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        dragBackTwo(p.yearPicker);
         assertEquals(12, p.monthList.size());
         click(p.getContentView().findViewById(R.id.tv_confirm));
         assertTrue(a.childBirthday.startsWith((now.get(Calendar.YEAR) - 2) + "-"));
+
+        // From 2023-12-10: the twelve months of 2024 scroll; in 2025 (to 04-20) day 31 keeps to April, and 02-29 to February.
+        DatePickerPopup q = new DatePickerPopup(a, d -> { }, DateUtils.parseTime("2023-12-10", false), DateUtils.parseTime("2025-04-20", false));
+        q.setDate("2024-12-31");
+        shadowOf(Looper.getMainLooper()).idle();
+        dragBackTwo(q.monthPicker);
+        assertEquals("2024-10-31", DateUtils.formatMillis(q.selectedCalendar.getTimeInMillis(), false));
+        q.onPickerSelected(q.yearPicker, "2025年");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2025-04-20", DateUtils.formatMillis(q.selectedCalendar.getTimeInMillis(), false));
+        q.setDate("2024-02-29");
+        q.onPickerSelected(q.yearPicker, "2025年");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2025-02-28", DateUtils.formatMillis(q.selectedCalendar.getTimeInMillis(), false));
     }
 
     private ChildDetailActivity openList() {
