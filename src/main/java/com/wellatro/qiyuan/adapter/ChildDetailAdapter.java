@@ -110,15 +110,16 @@ public class ChildDetailAdapter extends BaseQuickAdapter<ChildBean, BaseViewHold
         if (!child.isEditEnable()) return;
         lockEditText(nameEdit);
         if (sexPicker == null) {
-            sexPicker = new SelectDictPopup(activity, sexList,
-                    1).setDictSelectListener(new SelectDictPopup.DictSelectListener() {
-                @Override
-                public void onDictSelected(int dictId, String dictName) {
-                    child.setSex(dictId);
-                    setSexText(sexTv, dictId);
-                }
-            });
+            sexPicker = new SelectDictPopup(activity, sexList, 1);
         }
+        // The popup is reused, so each card sets its own child and text view as the callback.
+        sexPicker.setDictSelectListener(new SelectDictPopup.DictSelectListener() {
+            @Override
+            public void onDictSelected(int dictId, String dictName) {
+                child.setSex(dictId);
+                setSexText(sexTv, dictId);
+            }
+        });
         sexPicker.show();
     }
 

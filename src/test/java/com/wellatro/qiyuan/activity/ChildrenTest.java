@@ -251,6 +251,10 @@ public class ChildrenTest {
         assertTrue(a.isFinishing());
         assertEquals("豆豆二", list.childList.get(0).getNickname());
 
+        // The sex picker, first opened on another card, then answers for the card that opens it.
+        click(card(list, 0).findViewById(R.id.iv_edit));
+        click(card(list, 0).findViewById(R.id.tv_child_sex));
+        list.adapter.sexPicker.dismiss();
         View c = card(list, 1);
         assertEquals(View.GONE, c.findViewById(R.id.tv_save).getVisibility());
         click(c.findViewById(R.id.iv_edit));
