@@ -67,7 +67,6 @@ public class PictureSelectActivity extends BaseActivity {
      * -1 means nothing is selected; only one picture can be selected at a time.
      */
     public int selectedPosition = -1; // 当前选中的图片下标
-    public ImageView selectedView; // 当前选中的图片控件
 
     /**
      * Opens the picker for a result; the caller gets RESULT_OK only after preview or crop of a
@@ -147,21 +146,21 @@ public class PictureSelectActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping a different picture clears the old checkmark and selects the new one;
-                // tapping the selected one again clears the selection.
+                // tapping the selected one again clears the selection. The old checkmark is
+                // redrawn by position, as its row may show another picture by now.
                 if (position != selectedPosition) {
-                    if (selectedView != null) {
-                        selectedView.setImageResource(R.drawable.icon_picture_unselect);
+                    if (selectedPosition != -1) {
+                        adapter.notifyItemChanged(selectedPosition);
                     }
                     ((ImageView) view).setImageResource(R.drawable.icon_picture_select);
                     selectedPosition = position;
-                    selectedView = (ImageView) view;
                     mTvComplete.setText("完成（1/1）");
                 } else {
                     ((ImageView) view).setImageResource(R.drawable.icon_picture_unselect);
                     mTvComplete.setText("完成（0/1）");
                     selectedPosition = -1;
-                    selectedView = null;
                 }
+                PictureSelectActivity.this.adapter.selectedPosition = selectedPosition;
             }
         });
 
@@ -316,7 +315,7 @@ public class PictureSelectActivity extends BaseActivity {
         mTvComplete.setText("完成（0/1）");
         // 清空选中数据
         selectedPosition = -1;
-        selectedView = null;
+        adapter.selectedPosition = -1;
 
         mTvDirName.setText(data.getDirPath());
 

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -171,6 +172,7 @@ public class PictureTest {
         PictureSelectActivity select = openPicker();
         assertEquals("所有图片", select.mTvDirName.getText().toString());
         assertEquals(3, select.adapter.getItemCount());
+        click(item(select.mRV, 0).findViewById(R.id.iv_select));
         click(select.findViewById(R.id.ll_switch_dir));
         assertEquals(View.VISIBLE, select.mRVDir.getVisibility());
         assertEquals(3, select.mRVDir.getAdapter().getItemCount());
@@ -179,7 +181,9 @@ public class PictureTest {
         assertEquals(View.GONE, select.mRVDir.getVisibility());
         assertEquals(1, select.adapter.getItemCount());
 
-        View select0 = item(select.mRV, 0).findViewById(R.id.iv_select);
+        ImageView select0 = item(select.mRV, 0).findViewById(R.id.iv_select);
+        // The check mark stays with its picture, not with the row that now shows another one.
+        assertEquals(R.drawable.icon_picture_unselect, shadowOf(select0.getDrawable()).getCreatedFromResId());
         click(select0);
         assertEquals("完成（1/1）", select.mTvComplete.getText().toString());
         click(select0);
@@ -276,5 +280,14 @@ public class PictureTest {
         Bitmap cropped = itv.cropToFrame(frame);
         assertEquals(240, cropped.getWidth());
         assertEquals(240, cropped.getHeight());
+        // A frame past the view's right and bottom edges is cut there; a resized frame is drawn once, at its new size.
+        itv.layout(0, 0, 200, 300);
+        cropped = itv.cropToFrame(frame);
+        assertEquals(170, cropped.getWidth());
+        assertEquals(220, cropped.getHeight());
+        frame.layout(0, 0, 200, 300);
+        RectF drawn = new RectF();
+        frame.framePath.computeBounds(drawn, true);
+        assertEquals(160f, drawn.width(), 0f);
     }
 }

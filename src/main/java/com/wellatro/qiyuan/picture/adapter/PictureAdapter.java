@@ -23,6 +23,10 @@ import java.util.List;
 public class PictureAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder> {
 
     public int itemHeight;
+    /**
+     * The selected picture's position, or -1; each row draws its check mark from it.
+     */
+    public int selectedPosition = -1;
 
     public PictureAdapter(List<PictureBean> data) {
         super(data);
@@ -45,6 +49,9 @@ public class PictureAdapter extends BaseQuickAdapter<PictureBean, BaseViewHolder
         params.height = itemHeight;
         // Images are decoded at twice the cell size.
         ImageLoader.getInstance().display(mContext, item.getPath(), view, itemHeight * 2, itemHeight * 2);
+        // A recycled row takes the check mark of the picture it now shows.
+        ((ImageView) helper.getView(R.id.iv_select)).setImageResource(helper.getAdapterPosition() == selectedPosition
+                ? R.drawable.icon_picture_select : R.drawable.icon_picture_unselect);
         // 选中和取消事件监听
         helper.addOnClickListener(R.id.iv_select);
     }

@@ -121,7 +121,8 @@ public class ImageTouchView extends AppCompatImageView {
 
     /**
      * Crops the rendered view, with the image matrix applied, to the frame. A negative frame
-     * position is clamped to 0. Returns null when info is null.
+     * position is clamped to 0, and a frame past the right or bottom edge is cut there. Returns
+     * null when info is null.
      */
     public Bitmap cropToFrame(FrameInfo info) {
         if (info == null) {
@@ -143,14 +144,14 @@ public class ImageTouchView extends AppCompatImageView {
             if (cropX + info.getFrameWidth() < this.viewWidth) {
                 cropWidth = (int) info.getFrameWidth();
             } else {
-                cropWidth = (int) this.viewWidth;
+                cropWidth = (int) this.viewWidth - cropX;
             }
 
             int cropHeight;
             if (cropY + info.getFrameHeight() < this.viewHeight) {
                 cropHeight = (int) info.getFrameHeight();
             } else {
-                cropHeight = (int) this.viewHeight;
+                cropHeight = (int) this.viewHeight - cropY;
             }
 
             Bitmap bitmap = Bitmap.createBitmap(this.getDrawingCache(), cropX, cropY, cropWidth, cropHeight);

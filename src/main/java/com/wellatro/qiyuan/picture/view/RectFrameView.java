@@ -87,6 +87,9 @@ public class RectFrameView extends View implements FrameInfo {
         this.frameWidth = (float) ((w > h ? h : w) / 5 * 4);
         // frameScale is the width-to-height ratio. At 1 the frame is square.
         this.frameHeight = this.frameWidth / this.frameScale;
+        // The paths are rebuilt, so a new size leaves no frame of the old one.
+        this.outerPath.reset();
+        this.framePath.reset();
         this.outerPath.addRect(-w / 2, -h / 2, w / 2, h / 2, Path.Direction.CW);
         this.framePath.addRect(-this.frameWidth / 2.0F, -this.frameHeight / 2.0F, this.frameWidth / 2.0F, this.frameHeight / 2.0F, Path.Direction.CW);
     }
