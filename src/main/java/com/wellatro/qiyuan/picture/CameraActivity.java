@@ -164,15 +164,20 @@ public class CameraActivity extends BaseActivity {
             targetFile.getParentFile().mkdirs();
         }
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(targetFile);
             fos.write(pictureData);
+            written = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
+                    if (!written) {
+                        throw new IOException("picture not written: " + path);
+                    }
                     // False here means the front camera took the shot. That image is rotated 180
                     // degrees and written back over the same file.
                     if (!useFrontCamera) {
@@ -182,7 +187,7 @@ public class CameraActivity extends BaseActivity {
                     intent.putExtra("path", path);
                     setResult(RESULT_OK, intent);
                 } catch (IOException e) {
-                    // Closing or rotating failed: result code 1 with no path.
+                    // Writing, closing or rotating failed: result code 1 with no path.
                     setResult(1);
                     e.printStackTrace();
                 }
@@ -337,9 +342,13 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // release() also stops the preview, and does nothing if the preview's surface already
+        // released the camera. A focus timeout still pending is dropped with the screen.
         if (camera != null) {
+            camera.release();
             camera = null;
         }
+        handler.removeCallbacks(focusRunnable);
         super.onDestroy();
     }
 }

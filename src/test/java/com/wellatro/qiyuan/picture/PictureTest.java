@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -124,8 +125,12 @@ public class PictureTest {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return open(type, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     static PictureSelectActivity openPicker() {
@@ -217,7 +222,8 @@ public class PictureTest {
         PictureSelectActivity select = openPicker();
         click(select.findViewById(R.id.iv_title_operation));
         ShadowActivity.IntentForResult forCamera = shadowOf(select).getNextStartedActivityForResult();
-        CameraActivity cam = start(CameraActivity.class, forCamera.intent);
+        ActivityController<CameraActivity> shown = open(CameraActivity.class, forCamera.intent);
+        CameraActivity cam = shown.get();
         Camera back = cam.camera;
         for (SurfaceHolder.Callback cb : shadowOf(cam.cameraPreview).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(cam.cameraPreview.getHolder());
@@ -247,6 +253,9 @@ public class PictureTest {
         Intent result = shadowOf(cam).getResultIntent();
         File capture = new File(result.getStringExtra("path"));
         assertTrue(capture.exists() && capture.getName().startsWith("IMG_"));
+        Camera front = cam.camera;
+        shown.destroy();
+        assertTrue("the closed screen releases its camera", shadowOf(front).isReleased());
         shadowOf(select).receiveResult(forCamera.intent, Activity.RESULT_OK, result);
         ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
         assertTrue(crop.intent.getBooleanExtra("is_camera", false));
