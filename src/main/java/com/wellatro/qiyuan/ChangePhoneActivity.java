@@ -69,7 +69,8 @@ public class ChangePhoneActivity extends BaseActivity {
      * server message and stays on the input page.
      */
     private void initTopBar() {
-        String newPhone=mEtNewPhone.getText().toString().trim();
+        // Without spaces, like the number that the code was requested for.
+        String newPhone=mEtNewPhone.getText().toString().replace(" ", "").trim();
         String code = mEtCode.getText().toString().trim();
         ApiClient.getInstance().createService(ApiService.class)
                 .bindPhone(APP.getInstance().getBaseUrl().upphone.url, newPhone, code, "jzdapp")
