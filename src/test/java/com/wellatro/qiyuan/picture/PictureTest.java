@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -123,8 +125,12 @@ public class PictureTest {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return open(type, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     static PictureSelectActivity openPicker() {
@@ -171,6 +177,7 @@ public class PictureTest {
         PictureSelectActivity select = openPicker();
         assertEquals("所有图片", select.mTvDirName.getText().toString());
         assertEquals(3, select.adapter.getItemCount());
+        click(item(select.mRV, 0).findViewById(R.id.iv_select));
         click(select.findViewById(R.id.ll_switch_dir));
         assertEquals(View.VISIBLE, select.mRVDir.getVisibility());
         assertEquals(3, select.mRVDir.getAdapter().getItemCount());
@@ -179,7 +186,9 @@ public class PictureTest {
         assertEquals(View.GONE, select.mRVDir.getVisibility());
         assertEquals(1, select.adapter.getItemCount());
 
-        View select0 = item(select.mRV, 0).findViewById(R.id.iv_select);
+        ImageView select0 = item(select.mRV, 0).findViewById(R.id.iv_select);
+        // The check mark stays with its picture, not with the row that now shows another one.
+        assertEquals(R.drawable.icon_picture_unselect, shadowOf(select0.getDrawable()).getCreatedFromResId());
         click(select0);
         assertEquals("完成（1/1）", select.mTvComplete.getText().toString());
         click(select0);
@@ -213,7 +222,8 @@ public class PictureTest {
         PictureSelectActivity select = openPicker();
         click(select.findViewById(R.id.iv_title_operation));
         ShadowActivity.IntentForResult forCamera = shadowOf(select).getNextStartedActivityForResult();
-        CameraActivity cam = start(CameraActivity.class, forCamera.intent);
+        ActivityController<CameraActivity> shown = open(CameraActivity.class, forCamera.intent);
+        CameraActivity cam = shown.get();
         Camera back = cam.camera;
         for (SurfaceHolder.Callback cb : shadowOf(cam.cameraPreview).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(cam.cameraPreview.getHolder());
@@ -243,6 +253,9 @@ public class PictureTest {
         Intent result = shadowOf(cam).getResultIntent();
         File capture = new File(result.getStringExtra("path"));
         assertTrue(capture.exists() && capture.getName().startsWith("IMG_"));
+        Camera front = cam.camera;
+        shown.destroy();
+        assertTrue("the closed screen releases its camera", shadowOf(front).isReleased());
         shadowOf(select).receiveResult(forCamera.intent, Activity.RESULT_OK, result);
         ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
         assertTrue(crop.intent.getBooleanExtra("is_camera", false));
@@ -276,5 +289,14 @@ public class PictureTest {
         Bitmap cropped = itv.cropToFrame(frame);
         assertEquals(240, cropped.getWidth());
         assertEquals(240, cropped.getHeight());
+        // A frame past the view's right and bottom edges is cut there; a resized frame is drawn once, at its new size.
+        itv.layout(0, 0, 200, 300);
+        cropped = itv.cropToFrame(frame);
+        assertEquals(170, cropped.getWidth());
+        assertEquals(220, cropped.getHeight());
+        frame.layout(0, 0, 200, 300);
+        RectF drawn = new RectF();
+        frame.framePath.computeBounds(drawn, true);
+        assertEquals(160f, drawn.width(), 0f);
     }
 }
