@@ -182,8 +182,8 @@ public class CourseDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_in_report:
-                // The report opens only when the course has a report URL.
-                if (TextUtils.isEmpty(course.getReportUrl())) {
+                // The report opens only when the course has loaded and has a report URL.
+                if (course == null || TextUtils.isEmpty(course.getReportUrl())) {
                     ToastUtils.show("报告暂未生成");
                     return;
                 }

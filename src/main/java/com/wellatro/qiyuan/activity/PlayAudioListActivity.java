@@ -209,7 +209,9 @@ public class PlayAudioListActivity extends BaseActivity {
     @OnClick({R.id.ll_play_all})
     @SingleClick
     public void onViewClicked() {
-        // Always restarts from the first item, even if it is already playing.
+        // Always restarts from the first item, even if it is already playing. An empty list, or one
+        // still loading, has nothing to play.
+        if (audioList.isEmpty()) return;
         playItemAt(0);
     }
 

@@ -212,6 +212,8 @@ public class PlayVideoListActivity extends BaseActivity {
     @OnClick({R.id.ll_play_all})
     @SingleClick
     public void onViewClicked() {
+        // An empty list, or one still loading, has nothing to play.
+        if (videoList.isEmpty()) return;
         playItemAt(0);
     }
 

@@ -123,7 +123,7 @@ public class CoursesTest {
         assertEquals(1103, next(a, CourseDetailActivity.class).getIntExtra("id", 0));
     }
 
-    /** Detail fills every section; a book opens its page; the report row opens the report or toasts. */
+    /** Detail fills every section; a book opens its page; the report row opens the report or toasts, also before a course loads. */
     @Test
     public void courseDetailShowsTeacherObjectivesReportAndBooks() {
         backend.signIn("13800000000");
@@ -148,5 +148,10 @@ public class CoursesTest {
         click(a.findViewById(R.id.ll_in_report));
         assertEquals("报告暂未生成", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // No course loaded (no id): the report row only toasts.
+        ShadowToast.reset();
+        click(open(CourseDetailActivity.class, 0).findViewById(R.id.ll_in_report));
+        assertEquals("报告暂未生成", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -120,11 +120,14 @@ public class LessonsTest {
         assertEquals("小星星", p.audioControlView.nameView.getText().toString());
     }
 
-    /** Previous and next stop at the ends with a toast, also before anything plays. */
+    /** Previous and next stop at the ends with a toast, also before anything plays; play all on no lessons plays none. */
     @Test
     public void previousAndNextStopAtTheEnds() {
-        click(audio(0).get().mAudioPlayer.audioControlView.previousButton);
+        PlayAudioListActivity empty = audio(0).get();
+        click(empty.mAudioPlayer.audioControlView.previousButton);
         assertEquals("已是第一首", ShadowToast.getTextOfLatestToast());
+        click(empty.findViewById(R.id.ll_play_all));
+        assertEquals(-1, empty.playingIndex);
 
         PlayAudioListActivity a = audio(102).get();
         click(a.mAudioPlayer.audioControlView.nextButton);
@@ -174,7 +177,7 @@ public class LessonsTest {
         idleFor(400);
     }
 
-    /** Taps, full screen and back to 16:9 at the portrait width, the error and replay tips, a Wi-Fi to mobile switch, and finished videos staying finished. */
+    /** Taps, full screen and back to 16:9 at the portrait width, the error and replay tips, a Wi-Fi to mobile switch, finished videos staying finished, and play all on no videos. */
     @Test
     public void videoLessonsPlayWithControlsAndTips() {
         ActivityController<PlayVideoListActivity> c = Robolectric.buildActivity(PlayVideoListActivity.class, new Intent().putExtra("id", 301)).setup();
@@ -240,5 +243,9 @@ public class LessonsTest {
         assertEquals(3, a.videoList.get(0).getType());
         click(p.controlView.backButton);
         assertTrue(a.isFinishing());
+
+        PlayVideoListActivity empty = Robolectric.buildActivity(PlayVideoListActivity.class).setup().get();
+        click(empty.findViewById(R.id.ll_play_all));
+        assertEquals(-1, empty.playingIndex);
     }
 }
