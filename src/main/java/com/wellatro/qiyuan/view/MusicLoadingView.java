@@ -44,6 +44,8 @@ public class MusicLoadingView extends View {
     public int mProgressWidth, mDefaultWidth, mDefaultHeight;
     //进度条最短宽度，也是初始宽度
     public int mMinProgressWidth;
+    // Set by start() and cleared by stop(); a refresh that detaching stopped resumes on attach.
+    public boolean mRunning;
 
     public MusicLoadingView(Context context) {
         this(context, null);
@@ -155,13 +157,28 @@ public class MusicLoadingView extends View {
         mWidth = w;
         mHeight = h;
 
-        // Throws if the view is narrower than the current progress width. The stroke spans the
-        // full view height.
-        if (mWidth < mProgressWidth){
+        // Throws if the view is narrower than the minimum progress width. A wider line than the
+        // view restarts at the minimum on the next draw. The stroke spans the full view height.
+        if (mWidth < mMinProgressWidth){
             throw new IllegalArgumentException("the progressWidth must less than mWidth");
         }else {
             mPaint.setStrokeWidth(h);
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunning && !mHandler.hasMessages(1)) {
+            mHandler.sendEmptyMessageDelayed(1, mTimePeriod);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Otherwise the chain reposts for ever and keeps this view and its context alive.
+        mHandler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -178,10 +195,12 @@ public class MusicLoadingView extends View {
 
     public void start() {
         // Each call starts another self-reposting chain. stop() removes all of them.
+        mRunning = true;
         mHandler.sendEmptyMessageDelayed(1, mTimePeriod);
     }
 
     public void stop() {
+        mRunning = false;
         mHandler.removeMessages(1);
         // Reset so the next start begins from the shortest line.
         mProgressWidth = mMinProgressWidth;

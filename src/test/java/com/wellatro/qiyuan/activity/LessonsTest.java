@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.wellatro.qiyuan.base.APP;
 import com.wellatro.qiyuan.bean.AudioBean;
 import com.wellatro.qiyuan.player.audio.PlayerAudioPlayer;
 import com.wellatro.qiyuan.player.video.PlayerVideoPlayer;
+import com.wellatro.qiyuan.view.MusicLoadingView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -143,7 +146,10 @@ public class LessonsTest {
         assertEquals(0, a.playingIndex);
     }
 
-    /** Leaving the screen pauses a playing lesson and coming back resumes it; a finished one stays finished. */
+    /**
+     * Leaving the screen pauses a playing lesson and coming back resumes it; a finished one stays finished.
+     * An unplayable one tells the listener it stopped; its loading line survives a shrink and stops when the screen closes.
+     */
     @Test
     public void resumeAfterStopOnlyRestartsAPausedLesson() {
         ActivityController<PlayAudioListActivity> c = audio(103);
@@ -158,6 +164,19 @@ public class LessonsTest {
         c.pause().stop().start().resume();
         idleFor(100);
         assertEquals(6, p.state);
+
+        boolean[] playing = {true};
+        p.setOnPlayStateChangeListener(isPlaying -> playing[0] = isPlaying);
+        p.prepareUrl(BackendRule.server.baseUrl() + "file/none.mp3");
+        idleFor(100);
+        assertFalse(playing[0]);
+        MusicLoadingView bar = p.audioControlView.loadingBar;
+        bar.layout(0, 0, 300, 4);
+        for (int i = 0; i < 10; i++) bar.draw(new Canvas(Bitmap.createBitmap(300, 4, Bitmap.Config.ARGB_8888)));
+        bar.layout(0, 0, 150, 4);
+        assertTrue(bar.mHandler.hasMessages(1));
+        c.pause().stop().destroy();
+        assertFalse(bar.mHandler.hasMessages(1));
     }
 
     static void touch(View v, long down, long at, int action) {

@@ -358,12 +358,15 @@ public class PlayerAudioPlayer extends FrameLayout {
     }
 
     private void handleError(ErrorInfo errorInfo) {
-        // pausePlayback tells the listener false only in states 2 and 3. stopPlayback then stops
-        // without telling the listener.
+        // pausePlayback tells the listener false only in states 2 and 3, and stopPlayback stops
+        // without telling it, so an error while loading is told here; prepare had said true.
         pausePlayback();
         stopPlayback();
         if (audioControlView != null) {
             audioControlView.setPlayState(AudioControlView.PlayState.NotPlaying);
+        }
+        if (stateChangeListener != null) {
+            stateChangeListener.onPlayStateChanged(false);
         }
         ToastUtils.show(errorInfo.getMsg());
     }
