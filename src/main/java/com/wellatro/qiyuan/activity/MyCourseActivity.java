@@ -144,6 +144,19 @@ public class MyCourseActivity extends BaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
         setTitleText(getStringRes(R.string.my_course_title));
         fragmentList = new ArrayList<>();
+        // After recreation the manager has brought back the fragments added before; they are
+        // tracked again under their tabs by type, so none is added twice or left shown.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyCourseFragment) {
+                MyCourseFragment course = (MyCourseFragment) fragment;
+                int type = course.getArguments().getInt("in_type");
+                if (type == 1) allFragment = course;
+                if (type == 3) learningFragment = course;
+                if (type == 2) noClassFragment = course;
+                if (type == 4) classEndedFragment = course;
+                fragmentList.add(course);
+            }
+        }
         getPermissionTip(1);
         if (allFragment == null) {
             allFragment = MyCourseFragment.newInstance(1);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** My courses, package preview and course detail against the stand-in backend (child 豆豆: packages 11 and 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +71,12 @@ public class CoursesTest {
         return (InWebBean) next(a, GeneralWebActivity.class).getSerializableExtra("in_bean");
     }
 
-    /** The tabs load the server's status codes all 1, learning 3, not started 2, ended 4; a package opens its preview. */
+    /** The tabs load the server's status codes all 1, learning 3, not started 2, ended 4; a package opens its preview; recreation keeps one fragment a tab. */
     @Test
     public void myCoursesTabsListPackagesByStatus() {
         backend.signIn("13800000000");
-        MyCourseActivity a = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+        ActivityController<MyCourseActivity> c = Robolectric.buildActivity(MyCourseActivity.class).setup();
+        MyCourseActivity a = c.get();
         int[][] tabs = {{R.id.ll_learning_layout, 3}, {R.id.ll_no_class_layout, 2}, {R.id.ll_class_ended_layout, 4}, {R.id.ll_all_layout, 1}};
         String[] names = {"[启元艺术中心, 创意美术春季班]", "[]", "[启元艺术中心, 儿童书法入门]", "[启元艺术中心, 创意美术春季班, 儿童书法入门]"};
         for (int i = 0; i < tabs.length; i++) {
@@ -95,6 +100,15 @@ public class CoursesTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         click(row(all.mRv, 2));
         assertEquals(12, next(a, CoursePreviewActivity.class).getIntExtra("id", 0));
+
+        // Recreated: the four tabs keep their four fragments, and a tab shows only its own.
+        a = c.recreate().get();
+        idle();
+        List<Fragment> restored = a.getSupportFragmentManager().getFragments();
+        assertEquals(4, restored.size());
+        click(a.findViewById(R.id.ll_class_ended_layout));
+        assertEquals(4, a.getSupportFragmentManager().getFragments().size());
+        for (Fragment f : restored) assertEquals(f != a.classEndedFragment, f.isHidden());
     }
 
     /** The header shows the package; a course opens its detail; the report icon opens the report or toasts. */
