@@ -136,9 +136,9 @@ public class MusicLoadingView extends View {
         String alphaHex = Integer.toHexString(alphaNum);
         int currentColor = Color.parseColor("#" + alphaHex + mColor.substring(1, mColor.length()));
         mPaint.setColor(currentColor);
-        // The line is centred horizontally at y = mDefaultHeight/2. Its thickness is the stroke
-        // width set in onSizeChanged.
-        canvas.drawLine((mWidth / 2) - mProgressWidth / 2, mDefaultHeight / 2, mWidth / 2 + mProgressWidth / 2, mDefaultHeight / 2, mPaint);
+        // The line is centred horizontally at y = mHeight/2. Its thickness is the stroke width set
+        // in onSizeChanged, the view height.
+        canvas.drawLine((mWidth / 2) - mProgressWidth / 2, mHeight / 2, mWidth / 2 + mProgressWidth / 2, mHeight / 2, mPaint);
     }
 
 

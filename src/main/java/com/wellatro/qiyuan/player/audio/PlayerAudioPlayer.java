@@ -281,7 +281,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         mediaInfoListener = null;
     }
 
-    public class WeakInfoListener implements IPlayer.OnInfoListener {
+    public static class WeakInfoListener implements IPlayer.OnInfoListener {
         public WeakReference<PlayerAudioPlayer> playerRef;
 
         public WeakInfoListener(PlayerAudioPlayer player) {
@@ -322,7 +322,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         }
     }
 
-    public class WeakCompletionListener implements IPlayer.OnCompletionListener {
+    public static class WeakCompletionListener implements IPlayer.OnCompletionListener {
         public WeakReference<PlayerAudioPlayer> playerRef;
 
         public WeakCompletionListener(PlayerAudioPlayer player) {
@@ -340,7 +340,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         }
     }
 
-    public class WeakErrorListener implements IPlayer.OnErrorListener {
+    public static class WeakErrorListener implements IPlayer.OnErrorListener {
         public WeakReference<PlayerAudioPlayer> playerRef;
 
         public WeakErrorListener(PlayerAudioPlayer player) {
@@ -371,7 +371,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         ToastUtils.show(errorInfo.getMsg());
     }
 
-    public class WeakPreparedListener implements IPlayer.OnPreparedListener {
+    public static class WeakPreparedListener implements IPlayer.OnPreparedListener {
         public WeakReference<PlayerAudioPlayer> playerRef;
 
         public WeakPreparedListener(PlayerAudioPlayer player) {
@@ -388,7 +388,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         }
     }
 
-    public class WeakLoadingListener implements IPlayer.OnLoadingStatusListener {
+    public static class WeakLoadingListener implements IPlayer.OnLoadingStatusListener {
         public WeakReference<PlayerAudioPlayer> playerRef;
 
         public WeakLoadingListener(PlayerAudioPlayer player) {
@@ -423,7 +423,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         }
     }
 
-    public class WeakStateListener implements IPlayer.OnStateChangedListener {
+    public static class WeakStateListener implements IPlayer.OnStateChangedListener {
         public WeakReference<PlayerAudioPlayer> playerRef;
 
         public WeakStateListener(PlayerAudioPlayer player) {

@@ -551,7 +551,7 @@ public class PlayerVideoPlayer extends FrameLayout {
 
     public interface OnNetConnectedListener {
         void onNetStateChanged(boolean isWifi);
-        void onNetConnected();
+        void onNetDisconnected();
     }
 
     public void setNetConnectedListener(OnNetConnectedListener listener) {
@@ -574,7 +574,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         this.replayListener = listener;
     }
 
-    public class WeakErrorListener implements IPlayer.OnErrorListener {
+    public static class WeakErrorListener implements IPlayer.OnErrorListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakErrorListener(PlayerVideoPlayer player) {
@@ -590,7 +590,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         }
     }
 
-    public class WeakCompletionListener implements IPlayer.OnCompletionListener {
+    public static class WeakCompletionListener implements IPlayer.OnCompletionListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakCompletionListener(PlayerVideoPlayer player) {
@@ -606,7 +606,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         }
     }
 
-    public class WeakPreparedListener implements IPlayer.OnPreparedListener {
+    public static class WeakPreparedListener implements IPlayer.OnPreparedListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakPreparedListener(PlayerVideoPlayer player) {
@@ -622,7 +622,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         }
     }
 
-    public class WeakRenderingListener implements IPlayer.OnRenderingStartListener {
+    public static class WeakRenderingListener implements IPlayer.OnRenderingStartListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakRenderingListener(PlayerVideoPlayer player) {
@@ -638,7 +638,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         }
     }
 
-    public class WeakInfoListener implements IPlayer.OnInfoListener {
+    public static class WeakInfoListener implements IPlayer.OnInfoListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakInfoListener(PlayerVideoPlayer player) {
@@ -654,7 +654,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         }
     }
 
-    public class WeakLoadingListener implements IPlayer.OnLoadingStatusListener {
+    public static class WeakLoadingListener implements IPlayer.OnLoadingStatusListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakLoadingListener(PlayerVideoPlayer player) {
@@ -686,7 +686,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         }
     }
 
-    public class WeakStateListener implements IPlayer.OnStateChangedListener {
+    public static class WeakStateListener implements IPlayer.OnStateChangedListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakStateListener(PlayerVideoPlayer player) {
@@ -702,7 +702,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         }
     }
 
-    public class WeakNetListener implements NetworkMonitor.NetworkSwitchListener {
+    public static class WeakNetListener implements NetworkMonitor.NetworkSwitchListener {
         public WeakReference<PlayerVideoPlayer> playerRef;
 
         public WeakNetListener(PlayerVideoPlayer player) {
@@ -742,7 +742,7 @@ public class PlayerVideoPlayer extends FrameLayout {
         @Override
         public void onNetworkLost() {
             if (netListener != null) {
-                netListener.onNetConnected();
+                netListener.onNetDisconnected();
             }
         }
 
