@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.wellatro.qiyuan.base.APP;
 import com.wellatro.qiyuan.bean.AudioBean;
 import com.wellatro.qiyuan.player.audio.PlayerAudioPlayer;
 import com.wellatro.qiyuan.player.video.PlayerVideoPlayer;
+import com.wellatro.qiyuan.view.MusicLoadingView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -120,11 +123,14 @@ public class LessonsTest {
         assertEquals("小星星", p.audioControlView.nameView.getText().toString());
     }
 
-    /** Previous and next stop at the ends with a toast, also before anything plays. */
+    /** Previous and next stop at the ends with a toast, also before anything plays; play all on no lessons plays none. */
     @Test
     public void previousAndNextStopAtTheEnds() {
-        click(audio(0).get().mAudioPlayer.audioControlView.previousButton);
+        PlayAudioListActivity empty = audio(0).get();
+        click(empty.mAudioPlayer.audioControlView.previousButton);
         assertEquals("已是第一首", ShadowToast.getTextOfLatestToast());
+        click(empty.findViewById(R.id.ll_play_all));
+        assertEquals(-1, empty.playingIndex);
 
         PlayAudioListActivity a = audio(102).get();
         click(a.mAudioPlayer.audioControlView.nextButton);
@@ -140,7 +146,10 @@ public class LessonsTest {
         assertEquals(0, a.playingIndex);
     }
 
-    /** Leaving the screen pauses a playing lesson and coming back resumes it; a finished one stays finished. */
+    /**
+     * Leaving the screen pauses a playing lesson and coming back resumes it; a finished one stays finished.
+     * An unplayable one tells the listener it stopped; its loading line survives a shrink and stops when the screen closes.
+     */
     @Test
     public void resumeAfterStopOnlyRestartsAPausedLesson() {
         ActivityController<PlayAudioListActivity> c = audio(103);
@@ -155,6 +164,19 @@ public class LessonsTest {
         c.pause().stop().start().resume();
         idleFor(100);
         assertEquals(6, p.state);
+
+        boolean[] playing = {true};
+        p.setOnPlayStateChangeListener(isPlaying -> playing[0] = isPlaying);
+        p.prepareUrl(BackendRule.server.baseUrl() + "file/none.mp3");
+        idleFor(100);
+        assertFalse(playing[0]);
+        MusicLoadingView bar = p.audioControlView.loadingBar;
+        bar.layout(0, 0, 300, 4);
+        for (int i = 0; i < 10; i++) bar.draw(new Canvas(Bitmap.createBitmap(300, 4, Bitmap.Config.ARGB_8888)));
+        bar.layout(0, 0, 150, 4);
+        assertTrue(bar.mHandler.hasMessages(1));
+        c.pause().stop().destroy();
+        assertFalse(bar.mHandler.hasMessages(1));
     }
 
     static void touch(View v, long down, long at, int action) {
@@ -174,7 +196,7 @@ public class LessonsTest {
         idleFor(400);
     }
 
-    /** Taps, full screen and back to 16:9 at the portrait width, the error and replay tips, a Wi-Fi to mobile switch, and finished videos staying finished. */
+    /** Taps, full screen and back to 16:9 at the portrait width, the error and replay tips, a Wi-Fi to mobile switch, finished videos staying finished, and play all on no videos. */
     @Test
     public void videoLessonsPlayWithControlsAndTips() {
         ActivityController<PlayVideoListActivity> c = Robolectric.buildActivity(PlayVideoListActivity.class, new Intent().putExtra("id", 301)).setup();
@@ -240,5 +262,9 @@ public class LessonsTest {
         assertEquals(3, a.videoList.get(0).getType());
         click(p.controlView.backButton);
         assertTrue(a.isFinishing());
+
+        PlayVideoListActivity empty = Robolectric.buildActivity(PlayVideoListActivity.class).setup().get();
+        click(empty.findViewById(R.id.ll_play_all));
+        assertEquals(-1, empty.playingIndex);
     }
 }
