@@ -138,22 +138,20 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 // item 0, otherwise mDividerHeight.
                 float left = child.getLeft() - (position == 0 ? startMargin : mDividerHeight);
                 c.drawRect(left, bottom, child.getLeft(), top, mPaint);
+                // Fills the endMargin space added to the right of the last item.
+                if (mAddEnd && position == childCount - 1) {
+                    c.drawRect(child.getRight(), bottom, child.getRight() + endMargin, top, mPaint);
+                }
             } else if (RecyclerView.VERTICAL == layoutManager.getOrientation()) {
                 float top = child.getTop() - (position == 0 ? startMargin : mDividerHeight);
                 float left = parent.getPaddingStart() + margin;
                 float bottom = child.getTop();
                 float right = parent.getWidth()- parent.getPaddingEnd() - margin;
                 c.drawRect(left, top, right, bottom, mPaint);
-            }
-            // Fills the endMargin space added after the last item: to its right in a horizontal
-            // list, below it in a vertical one.
-            if (mAddEnd && position == childCount - 1) {
-                boolean horizontal = layoutManager.getOrientation() == RecyclerView.HORIZONTAL;
-                float top = horizontal ? parent.getPaddingTop() + margin : child.getBottom();
-                float left = horizontal ? child.getRight() : parent.getPaddingStart() + margin;
-                float bottom = horizontal ? parent.getHeight() - parent.getPaddingBottom() - margin : child.getBottom() + endMargin;
-                float right = horizontal ? child.getRight() + endMargin : parent.getWidth() - parent.getPaddingEnd() - margin;
-                c.drawRect(left, top, right, bottom, mPaint);
+                // Fills the endMargin space added below the last item.
+                if (mAddEnd && position == childCount - 1) {
+                    c.drawRect(left, child.getBottom(), right, child.getBottom() + endMargin, mPaint);
+                }
             }
         }
     }
