@@ -349,16 +349,16 @@ public class BackendServer {
                 for (Course x : sorted(p.courses)) rows.add(course(x, c, r.host));
                 return ok(map("packinfo", pack(p, c, r.host), "courselist", rows));
             case "coursedetail":
-                Course d = course(num(r.f.get("id")));
-                return d == null ? fail(404, "课程不存在") : ok(course(d, c, r.host));
+                Course detail = course(num(r.f.get("id")));
+                return detail == null ? fail(404, "课程不存在") : ok(course(detail, c, r.host));
             case "mainbodyinfo":
                 return lessons(c, num(r.f.get("id")), r.host);
             case "uplearn":
                 int id = num(r.f.get("learn_id")), status = num(r.f.get("status"));
                 if (c == null) return fail(400, "请先添加宝贝");
                 if (lessonGroup(id) == null || status < 1 || status > 2) return fail(400, "参数错误");
-                int now = c.learn.containsKey("" + id) ? c.learn.get("" + id) : 1;
-                c.learn.put("" + id, status == 2 ? 3 : Math.max(now, 2));
+                int current = c.learn.containsKey("" + id) ? c.learn.get("" + id) : 1;
+                c.learn.put("" + id, status == 2 ? 3 : Math.max(current, 2));
                 return ok(null);
         }
         return fail(404, "接口不存在");
