@@ -52,7 +52,7 @@ public class ConfigPrefs {
         return getBoolean(key, false);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         if (prefs == null) {
             prefs = APP.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
@@ -70,7 +70,7 @@ public class ConfigPrefs {
         return getInt(key, 0);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         if (prefs == null) {
             prefs = APP.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
@@ -88,7 +88,7 @@ public class ConfigPrefs {
         return getLong(key, 0L);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         if (prefs == null) {
             prefs = APP.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
@@ -106,7 +106,7 @@ public class ConfigPrefs {
         return getFloat(key, 0.0f);
     }
 
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         if (prefs == null) {
             prefs = APP.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }

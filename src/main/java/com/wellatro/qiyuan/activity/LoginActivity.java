@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onAgree() {
-                ConfigPrefs.putBoolean2("privacy_agreed", true);
+                ConfigPrefs.putBoolean("privacy_agreed", true);
             }
         });
         dialog.show();
