@@ -173,6 +173,6 @@ public class NetworkMonitor {
         /**
          * Receives whether a loss had been reported since the last restore.
          */
-        public void onNetworkRestored(boolean restored);
+        public void onNetworkRestored(boolean wasLost);
     }
 }

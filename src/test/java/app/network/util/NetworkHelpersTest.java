@@ -104,7 +104,7 @@ public class NetworkHelpersTest {
         NetworkMonitor monitor = new NetworkMonitor(context);
         monitor.setStateListener(new NetworkMonitor.NetworkCallback() {
             @Override public void onNetworkLost() { calls.add("lost"); }
-            @Override public void onNetworkRestored(boolean restored) { calls.add("restored " + restored); }
+            @Override public void onNetworkRestored(boolean wasLost) { calls.add("restored " + wasLost); }
         });
         monitor.setSwitchListener(new NetworkMonitor.NetworkSwitchListener() {
             @Override public void onWifiTo4G() { calls.add("to4G"); }
