@@ -38,7 +38,7 @@ public class ScreenArea {
      * True when the display has a cutout (notch) reported to this window; false before the window
      * is attached and below Android 9, where no cutout is reported.
      */
-    public static boolean isSupported(Activity activity) {
+    public static boolean hasDisplayCutout(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false;
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
         return insets != null && insets.getDisplayCutout() != null;

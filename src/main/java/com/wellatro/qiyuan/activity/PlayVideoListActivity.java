@@ -70,7 +70,7 @@ public class PlayVideoListActivity extends BaseActivity {
      */
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        if (!ScreenArea.isSupported(this)) {
+        if (!ScreenArea.hasDisplayCutout(this)) {
             StatusBarUtils.setStatusBarDarkText(this);
         }
 
