@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
         return getResources().getDimensionPixelSize(resId);
     }
 
-    public void showLoadingDefault() {
+    public void showLoading() {
         showLoading(null);
     }
 
@@ -88,6 +88,6 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Called by EmptyView's refresh button.
      */
-    public void onLazyLoad() {
+    public void onRetry() {
     }
 }

@@ -113,7 +113,7 @@ public abstract class LoadingObserver<T> extends ResourceObserver<T> {
 
         } else if (host instanceof Fragment) {
             if (TextUtils.isEmpty(message)) {
-                ((BaseFragment) host).showLoadingDefault();
+                ((BaseFragment) host).showLoading();
             } else {
                 ((BaseFragment) host).showLoading(message);
             }

@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     // The empty view's refresh button lands here.
     @Override
-    public void onLazyLoad() {
+    public void onRetry() {
         loadHomeData();
     }
 

@@ -92,7 +92,7 @@ public class  EmptyView extends LinearLayout implements View.OnClickListener{
                         // A Fragment host is cast to BaseFragment, and an Activity host to
                         // BaseActivity.
                         if (mObject instanceof Fragment) {
-                            ((BaseFragment) mObject).onLazyLoad();
+                            ((BaseFragment) mObject).onRetry();
                         }else if (mObject instanceof Activity) {
                             ((BaseActivity) mObject).onRetry();
                         }
