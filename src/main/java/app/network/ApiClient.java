@@ -46,7 +46,7 @@ public class ApiClient {
         ProgressInterceptor progressInterceptor = new ProgressInterceptor(progressListener);
 
         //请求头的拦截器
-        SignatureInterceptor headerInterceptor = new SignatureInterceptor.HeaderBuilder()
+        SignatureInterceptor signatureInterceptor = new SignatureInterceptor.HeaderBuilder()
                 .build();
 
         //添加拦截器
@@ -56,7 +56,7 @@ public class ApiClient {
             builder.addInterceptor(progressInterceptor);
         }
         // Signing runs before the connectivity check, because it is added first.
-        builder.addInterceptor(headerInterceptor);
+        builder.addInterceptor(signatureInterceptor);
         builder.addInterceptor(new ConnectivityInterceptor(APP.getInstance().getApplicationContext()));
 
     }

@@ -397,7 +397,7 @@ public class ShareManager {
             }
 
             @Override
-            public void onWarning(int arg0) {
+            public void onWarning(int code) {
                 ToastUtils.show("分享失败");
             }
         }
