@@ -27,54 +27,54 @@ public class SharePopup extends PopupWindow {
         this.activity = activity;
         // Screen width minus a 10dp margin, split into five cells. For example, a 1080 px screen
         // and a 30 px margin give (1080 - 30) / 5 = 210 px. Integer division drops any remainder.
-        int width = (ScreenArea.getScreenWidth(activity) - activity.getResources()
+        int cellWidth = (ScreenArea.getScreenWidth(activity) - activity.getResources()
                 .getDimensionPixelSize(R.dimen.dp_10)) / 5;
         // Icons are square and 10dp narrower than their cell, for example 210 - 30 = 180 px.
-        int height = width - activity.getResources()
+        int iconSize = cellWidth - activity.getResources()
                 .getDimensionPixelSize(R.dimen.dp_10);
         // Popup height is one cell width plus 60dp, for example 210 + 180 = 390 px at that
         // density.
-        int h = width + activity.getResources()
-                .getDimensionPixelSize(com.wellatro.qiyuan.R.dimen.dp_60);
-        View view = LayoutInflater.from(activity).inflate(com.wellatro.qiyuan.R.layout.share_pop_layout, null);
+        int popupHeight = cellWidth + activity.getResources()
+                .getDimensionPixelSize(R.dimen.dp_60);
+        View view = LayoutInflater.from(activity).inflate(R.layout.share_pop_layout, null);
         setContentView(view);
-        setAnimationStyle(com.wellatro.qiyuan.R.style.pop_anim);
+        setAnimationStyle(R.style.pop_anim);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        setHeight(h);
+        setHeight(popupHeight);
         setFocusable(true);
         setOutsideTouchable(true);
-        LinearLayout ll_wx = view.findViewById(com.wellatro.qiyuan.R.id.ll_wx);
+        LinearLayout ll_wx = view.findViewById(R.id.ll_wx);
         // These layout params are changed in place before the popup is first shown, so the first
         // layout pass already uses them.
-        ll_wx.getLayoutParams().width = width;
-        ImageView iv_wx = view.findViewById(com.wellatro.qiyuan.R.id.iv_wx);
-        ViewGroup.LayoutParams layoutParams = iv_wx.getLayoutParams();
-        layoutParams.width = height;
-        layoutParams.height = height;
-        LinearLayout ll_wx_moments = view.findViewById(com.wellatro.qiyuan.R.id.ll_wx_moments);
-        ll_wx_moments.getLayoutParams().width = width;
-        ImageView iv_wx_moments = view.findViewById(com.wellatro.qiyuan.R.id.iv_wx_moments);
-        ViewGroup.LayoutParams layoutParams3 = iv_wx_moments.getLayoutParams();
-        layoutParams3.width = height;
-        layoutParams3.height = height;
-        LinearLayout ll_qq = view.findViewById(com.wellatro.qiyuan.R.id.ll_qq);
-        ll_qq.getLayoutParams().width = width;
-        ImageView iv_qq = view.findViewById(com.wellatro.qiyuan.R.id.iv_qq);
-        ViewGroup.LayoutParams layoutParams4 = iv_qq.getLayoutParams();
-        layoutParams4.width = height;
-        layoutParams4.height = height;
-        LinearLayout ll_qq_zone = view.findViewById(com.wellatro.qiyuan.R.id.ll_qq_zone);
-        ll_qq_zone.getLayoutParams().width = width;
-        ImageView iv_qq_zone = view.findViewById(com.wellatro.qiyuan.R.id.iv_qq_zone);
-        ViewGroup.LayoutParams layoutParams5 = iv_qq_zone.getLayoutParams();
-        layoutParams5.width = height;
-        layoutParams5.height = height;
-        LinearLayout ll_wb = view.findViewById(com.wellatro.qiyuan.R.id.ll_wb);
-        ll_wb.getLayoutParams().width = width;
-        ImageView iv_wb = view.findViewById(com.wellatro.qiyuan.R.id.iv_wb);
-        ViewGroup.LayoutParams layoutParams6 = iv_wb.getLayoutParams();
-        layoutParams6.width = height;
-        layoutParams6.height = height;
+        ll_wx.getLayoutParams().width = cellWidth;
+        ImageView iv_wx = view.findViewById(R.id.iv_wx);
+        ViewGroup.LayoutParams wxIconParams = iv_wx.getLayoutParams();
+        wxIconParams.width = iconSize;
+        wxIconParams.height = iconSize;
+        LinearLayout ll_wx_moments = view.findViewById(R.id.ll_wx_moments);
+        ll_wx_moments.getLayoutParams().width = cellWidth;
+        ImageView iv_wx_moments = view.findViewById(R.id.iv_wx_moments);
+        ViewGroup.LayoutParams wxMomentsIconParams = iv_wx_moments.getLayoutParams();
+        wxMomentsIconParams.width = iconSize;
+        wxMomentsIconParams.height = iconSize;
+        LinearLayout ll_qq = view.findViewById(R.id.ll_qq);
+        ll_qq.getLayoutParams().width = cellWidth;
+        ImageView iv_qq = view.findViewById(R.id.iv_qq);
+        ViewGroup.LayoutParams qqIconParams = iv_qq.getLayoutParams();
+        qqIconParams.width = iconSize;
+        qqIconParams.height = iconSize;
+        LinearLayout ll_qq_zone = view.findViewById(R.id.ll_qq_zone);
+        ll_qq_zone.getLayoutParams().width = cellWidth;
+        ImageView iv_qq_zone = view.findViewById(R.id.iv_qq_zone);
+        ViewGroup.LayoutParams qqZoneIconParams = iv_qq_zone.getLayoutParams();
+        qqZoneIconParams.width = iconSize;
+        qqZoneIconParams.height = iconSize;
+        LinearLayout ll_wb = view.findViewById(R.id.ll_wb);
+        ll_wb.getLayoutParams().width = cellWidth;
+        ImageView iv_wb = view.findViewById(R.id.iv_wb);
+        ViewGroup.LayoutParams wbIconParams = iv_wb.getLayoutParams();
+        wbIconParams.width = iconSize;
+        wbIconParams.height = iconSize;
         // These numbers are the categories listed on ShareListener. Keep the two in step.
         ll_wx.setOnClickListener((View v) -> onShareClick(1));
         ll_wx_moments.setOnClickListener((View v) -> onShareClick(2));
