@@ -20,7 +20,6 @@ import androidx.annotation.NonNull;
 import app.aop.SingleClick;
 
 import com.wellatro.qiyuan.R;
-import com.wellatro.qiyuan.widget.RoundTextView;
 
 /**
  * Agreement dialog with two tappable links inside the body text and agree and disagree buttons.
@@ -50,10 +49,10 @@ public class PrivacyDialog extends Dialog {
      * Must run after setContentView, because it looks up views in the inflated layout.
      */
     private void initAgreementText() {
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        String string = getContext().getResources().getString(R.string.splash_pop_content);
-        SpannableString spannableString = new SpannableString(string);
-        final ClickableSpan clickableSpan1 = new ClickableSpan() {
+        TextView tvContent = findViewById(R.id.tv_content);
+        String content = getContext().getResources().getString(R.string.splash_pop_content);
+        SpannableString spannableString = new SpannableString(content);
+        final ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             @SingleClick
             public void onClick(@NonNull View widget) {
@@ -73,8 +72,8 @@ public class PrivacyDialog extends Dialog {
         // Offsets 47 to 57 are character positions in splash_pop_content. Editing or translating
         // that text means moving this range too, or the link covers the wrong characters. setSpan
         // throws if the text is shorter than the end offset.
-        spannableString.setSpan(clickableSpan1, 47, 57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final ClickableSpan clickableSpan2 = new ClickableSpan() {
+        spannableString.setSpan(userAgreementSpan, 47, 57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        final ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             @SingleClick
             public void onClick(@NonNull View view) {
@@ -92,13 +91,13 @@ public class PrivacyDialog extends Dialog {
             }
         };
         // Same rule: the second link covers characters 58 to 71 of the same text.
-        spannableString.setSpan(clickableSpan2, 58, 71, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, 58, 71, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
         // A transparent highlight hides the colored box drawn behind a pressed link.
         tvContent.setHighlightColor(getContext().getResources().getColor(android.R.color.transparent));
         // Without a LinkMovementMethod, the ClickableSpans receive no taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        ((RoundTextView) findViewById(R.id.rtv_disagree)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rtv_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             @SingleClick
             public void onClick(View v) {
@@ -108,7 +107,7 @@ public class PrivacyDialog extends Dialog {
                 dismiss();
             }
         });
-        ((RoundTextView) findViewById(R.id.rtv_agree)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rtv_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             @SingleClick
             public void onClick(View v) {
@@ -127,9 +126,9 @@ public class PrivacyDialog extends Dialog {
     }
 
     public interface PrivacyListener {
-        void onUserAgreementClick(String s, String url);
+        void onUserAgreementClick(String title, String url);
 
-        void onPrivacyClick(String s, String url);
+        void onPrivacyClick(String title, String url);
 
         void onDisagree();
 
