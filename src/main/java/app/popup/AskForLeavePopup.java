@@ -27,8 +27,7 @@ public class AskForLeavePopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable();
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable());
 
         // Taps on the backdrop that no child consumes close the popup without a callback.
         view.setOnClickListener((View v) -> {

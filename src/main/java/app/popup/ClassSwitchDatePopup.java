@@ -28,8 +28,7 @@ public class ClassSwitchDatePopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable();
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable());
 
         view.setOnClickListener((View v) -> {
             dismiss();

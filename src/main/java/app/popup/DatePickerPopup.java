@@ -124,8 +124,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable();
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable());
 
         contentView.setOnClickListener((View v) -> {
             dismiss();
@@ -177,17 +176,17 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         if (rootView == null || TextUtils.isEmpty(text)) {
             return;
         }
-        int integer;
+        int value;
         try {
             // Drop the trailing unit character (year, month or day)
-            integer = Integer.parseInt(text.substring(0, text.length() - 1));
+            value = Integer.parseInt(text.substring(0, text.length() - 1));
         } catch (Throwable e) {
             return;
         }
         switch (rootView.getId()) {
             case R.id.dpv_year:
                 // add() keeps day 29 of month 2 in month 2 of a year that has no such day.
-                selectedCalendar.add(Calendar.YEAR, integer - selectedCalendar.get(Calendar.YEAR));
+                selectedCalendar.add(Calendar.YEAR, value - selectedCalendar.get(Calendar.YEAR));
                 refreshMonthPicker(true, SCROLL_DELAY_MS);
                 break;
             case R.id.dpv_month:
@@ -195,11 +194,11 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
                 // add() keeps the day within the new month, while set() would roll over. For
                 // example, day 31 of month 1 plus one month gives the last day of month 2, not a
                 // day in month 3.
-                selectedCalendar.add(Calendar.MONTH, integer - currentMonth);
+                selectedCalendar.add(Calendar.MONTH, value - currentMonth);
                 refreshDayPicker(true, SCROLL_DELAY_MS);
                 break;
             case R.id.dpv_day:
-                selectedCalendar.set(Calendar.DAY_OF_MONTH, integer);
+                selectedCalendar.set(Calendar.DAY_OF_MONTH, value);
                 break;
             default:
                 break;

@@ -43,10 +43,9 @@ public class SelectDictPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable();
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup on older platform versions.
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable());
 
         // The content view fills the screen, so a tap anywhere that no child consumes closes the
         // popup without a callback.
@@ -61,9 +60,8 @@ public class SelectDictPopup extends PopupWindow {
         loadDictItems(type);
         else dictList = list;
 
-        RecyclerView rv = (RecyclerView) contentView.findViewById(R.id.rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        rv.setLayoutManager(layoutManager);
+        RecyclerView rv = contentView.findViewById(R.id.rv);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.addItemDecoration(new LinearItemDecoration(activity, 2.0f, R.color.color_CECECE));
         // The adapter and the click handler share dictList, so the position the adapter passes in
         // indexes the same list.
