@@ -58,11 +58,11 @@ public class TipContainerView extends FrameLayout {
     /** A new load replaces any replay or error message. */
     public void showLoading() {
         tipLayout.setVisibility(GONE);
-        setLoadingPro(0);
+        setLoadingPercent(0);
         loadingView.setVisibility(VISIBLE);
     }
 
-    public void setLoadingPro(int percent) {
+    public void setLoadingPercent(int percent) {
         loadingView.setText("加载中 " + percent + "%");
     }
 

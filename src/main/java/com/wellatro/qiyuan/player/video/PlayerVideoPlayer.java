@@ -508,7 +508,7 @@ public class PlayerVideoPlayer extends FrameLayout {
     }
 
     private void setLoadingProgress(int percent, float kbps) {
-        if (statusView != null) statusView.setLoadingPro(percent);
+        if (statusView != null) statusView.setLoadingPercent(percent);
     }
 
     private void setPlayState(int state) {
