@@ -336,7 +336,7 @@ public class EditChildActivity extends BaseActivity {
         // Back from type 0 goes to login instead of the previous screen. Type 1 just finishes, and
         // any other type ignores back.
         if (launchType == 0) {
-            LoginActivity.start3(this);
+            LoginActivity.start(this);
             finish();
         } else if (launchType == 1) {
             finish();

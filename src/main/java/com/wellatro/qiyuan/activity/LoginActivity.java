@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handles phone/SMS-code login and token login. Both go through login(), then initTopBar loads the
+ * Handles phone/SMS-code login and token login. Both go through login(), then loadBaseUrls loads the
  * base URLs, then navigateAfterLogin.
  */
 public class LoginActivity extends BaseActivity {
@@ -107,17 +107,17 @@ public class LoginActivity extends BaseActivity {
                 break;
 
             case R.id.tv_yhxy:
-                InWebBean inWebBean = new InWebBean();
-                inWebBean.setTitle("用户协议");
-                inWebBean.setUrl("http://docs.example/yinsizhengce5.html");
-                GeneralWebActivity.start(LoginActivity.this, inWebBean);
+                InWebBean agreementBean = new InWebBean();
+                agreementBean.setTitle("用户协议");
+                agreementBean.setUrl("http://docs.example/yinsizhengce5.html");
+                GeneralWebActivity.start(LoginActivity.this, agreementBean);
 
                 break;
             case R.id.tv_ystk:
-                InWebBean inWebBean2 = new InWebBean();
-                inWebBean2.setTitle("隐私政策");
-                inWebBean2.setUrl("http://docs.example/yinsizhengce4.html");
-                GeneralWebActivity.start(LoginActivity.this, inWebBean2);
+                InWebBean privacyBean = new InWebBean();
+                privacyBean.setTitle("隐私政策");
+                privacyBean.setUrl("http://docs.example/yinsizhengce4.html");
+                GeneralWebActivity.start(LoginActivity.this, privacyBean);
 
                 break;
             case R.id.wechat_login:
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new LoadingObserver<BaseBean<LoginBean>>(this) {
                     @Override
                     public void onSuccess(BaseBean<LoginBean> loginBeanBaseBean) {
-                        // No navigation happens here. saveUser leads to initTopBar, which
+                        // No navigation happens here. saveUser leads to loadBaseUrls, which
                         // navigates once the base URLs are set.
                         if (loginBeanBaseBean.getCode() == 200) {
                             //登录成功，跳转
@@ -306,10 +306,10 @@ public class LoginActivity extends BaseActivity {
             .setChild(new ChildBean(user.getChildId(), user.getHead_portrait(), user.getChildname()));
         }
 
-        initTopBar();
+        loadBaseUrls();
     }
 
-    public void initTopBar() {
+    public void loadBaseUrls() {
         // On a network error or a non-200 reply, the copy cached under "url_json" by an earlier
         // success is used, and login proceeds with it.
         ApiClient.getInstance().createService(ApiService.class)
@@ -319,10 +319,10 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        String port = ConfigPrefs.getStringOrNull("url_json");
-                        if (TextUtils.isEmpty(port) == false) {
+                        String urlJson = ConfigPrefs.getStringOrNull("url_json");
+                        if (TextUtils.isEmpty(urlJson) == false) {
                             BaseUrlBean urlBeans = new Gson().fromJson(
-                                    port, BaseUrlBean.class);
+                                    urlJson, BaseUrlBean.class);
                             APP.getInstance().setBaseUrl(urlBeans);
                             navigateAfterLogin();
                             return;
@@ -343,10 +343,10 @@ public class LoginActivity extends BaseActivity {
                             ConfigPrefs.putString("url_json", new Gson().toJson(baseUrlBeanBaseBean.getData()));
                             navigateAfterLogin();
                         } else {
-                            String port = ConfigPrefs.getStringOrNull("url_json");
-                            if (TextUtils.isEmpty(port) == false) {
+                            String urlJson = ConfigPrefs.getStringOrNull("url_json");
+                            if (TextUtils.isEmpty(urlJson) == false) {
                                 BaseUrlBean urlBeans = new Gson().fromJson(
-                                    port, BaseUrlBean.class);
+                                    urlJson, BaseUrlBean.class);
                                 APP.getInstance().setBaseUrl(urlBeans);
                                 navigateAfterLogin();
 
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity {
         return R.layout.activity_login1;
     }
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent();
         starter.setClass(context, LoginActivity.class);
         // NEW_TASK allows a non-activity context. CLEAR_TASK leaves login as the only activity in
