@@ -82,7 +82,7 @@ public class CourseDetailActivity extends BaseActivity {
      * Sets up the book list. books must already be non-null, because the adapter keeps this list
      * object.
      */
-    private void initTopBar() {
+    private void initBookList() {
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.HORIZONTAL);
@@ -97,10 +97,10 @@ public class CourseDetailActivity extends BaseActivity {
                 // Books without a URL ignore taps. The others open in a web page titled with the
                 // book name.
                 if(TextUtils.isEmpty(bean.getUrl()))return;
-                InWebBean bean1 = new InWebBean();
-                bean1.setTitle(bean.getBookname());
-                bean1.setUrl(bean.getUrl());
-                GeneralWebActivity.start(activity, bean1);
+                InWebBean webBean = new InWebBean();
+                webBean.setTitle(bean.getBookname());
+                webBean.setUrl(bean.getUrl());
+                GeneralWebActivity.start(activity, webBean);
             }
         });
     }
@@ -108,7 +108,7 @@ public class CourseDetailActivity extends BaseActivity {
     /**
      * Loads the course detail for the given id and fills every section from it.
      */
-    private void getPermissionTip(int id) {
+    private void loadCourseDetail(int id) {
         ApiClient.getInstance().createService(ApiService.class)
                 .getCourseDetail(APP.getInstance().getBaseUrl().coursedetail.url, id)
                 .compose(RxSchedulers.applySchedulers())
@@ -173,8 +173,8 @@ public class CourseDetailActivity extends BaseActivity {
         int id = getIntent().getIntExtra("id", 0);
         if(id == 0)return;
         books = new ArrayList<>();
-        initTopBar();
-        getPermissionTip(id);
+        initBookList();
+        loadCourseDetail(id);
     }
 
     @SingleClick

@@ -90,11 +90,11 @@ public class CoursePreviewActivity extends BaseActivity {
         }
         courseList = new ArrayList<>();
 
-        initTopBar();
+        initHeaderView();
         loadPackageInfo(id);
     }
 
-    private void initTopBar() {
+    private void initHeaderView() {
         // Inflated without a parent, so the root's layout_ attributes are not applied.
         headerView = LayoutInflater.from(this).inflate(R.layout.header_course_preview_layout, null);
         thumbImage = headerView.findViewById(R.id.riv_thumb);
@@ -178,18 +178,18 @@ public class CoursePreviewActivity extends BaseActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new LoadingObserver<BaseBean<PackageBaseBean>>(this, this) {
                     @Override
-                    public void onSuccess(BaseBean<PackageBaseBean> datasBeanBean) {
-                        if (datasBeanBean.getCode() == 200) {
+                    public void onSuccess(BaseBean<PackageBaseBean> response) {
+                        if (response.getCode() == 200) {
                             // The header is filled before setupList attaches it to the new
                             // adapter.
-                            bindPackageInfo(datasBeanBean.getData().getPackinfo());
+                            bindPackageInfo(response.getData().getPackinfo());
                             // Clearing and refilling keeps the same list instance that the adapter
                             // and the click handlers index into.
                             courseList.clear();
-                            courseList.addAll(datasBeanBean.getData().getCourselist());
+                            courseList.addAll(response.getData().getCourselist());
                             setupList();
                         } else {
-                            ToastUtils.show(datasBeanBean.getMsg());
+                            ToastUtils.show(response.getMsg());
                         }
                     }
                 });

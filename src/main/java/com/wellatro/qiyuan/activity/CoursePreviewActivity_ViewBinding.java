@@ -14,7 +14,7 @@ import com.wellatro.qiyuan.R;
 
 /**
  * Binds only the RecyclerView. The header views live in a separately inflated layout, so
- * initTopBar looks them up itself.
+ * initHeaderView looks them up itself.
  */
 public class CoursePreviewActivity_ViewBinding implements Unbinder {
   public CoursePreviewActivity target;

@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public ReportFragment reportFragment;
     public long lastBackPressTime;
 
-    private void initTopBar() {
+    private void initHomeFragment() {
         homeFragment = HomeFragment.newInstance();
         showFragment(homeFragment);
         switchFragment(homeFragment);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             addFragment(reportFragment);
             addFragment(mineFragment);
         } else {
-            initTopBar();
+            initHomeFragment();
         }
 
         // Runs on every creation, including after a restore.

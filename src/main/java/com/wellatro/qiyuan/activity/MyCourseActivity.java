@@ -77,7 +77,7 @@ public class MyCourseActivity extends BaseActivity {
     }
 
     // Highlights the selected tab (1..4) and resets the others.
-    private void getPermissionTip(int index) {
+    private void selectTab(int index) {
         // Any index outside 1 to 4 leaves every tab in the unselected colours.
         mTvAllName.setTextColor(getColorRes(index == 1 ? R.color.main_color_tone : R.color.color_424242));
         mViewAll.setBackgroundColor(getColorRes(index == 1 ? R.color.main_color_tone : R.color.transparent));
@@ -101,7 +101,7 @@ public class MyCourseActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_all_layout:
-                getPermissionTip(1);
+                selectTab(1);
                 if (allFragment == null) {
                     allFragment = MyCourseFragment.newInstance(1);
                 }
@@ -109,7 +109,7 @@ public class MyCourseActivity extends BaseActivity {
                 switchFragment(allFragment);
                 break;
             case R.id.ll_class_ended_layout:
-                getPermissionTip(4);
+                selectTab(4);
                 if (classEndedFragment == null) {
                     classEndedFragment = MyCourseFragment.newInstance(4);
                 }
@@ -117,7 +117,7 @@ public class MyCourseActivity extends BaseActivity {
                 switchFragment(classEndedFragment);
                 break;
             case R.id.ll_learning_layout:
-                getPermissionTip(2);
+                selectTab(2);
                 if (learningFragment == null) {
                     learningFragment = MyCourseFragment.newInstance(3);
                 }
@@ -125,7 +125,7 @@ public class MyCourseActivity extends BaseActivity {
                 switchFragment(learningFragment);
                 break;
             case R.id.ll_no_class_layout:
-                getPermissionTip(3);
+                selectTab(3);
                 if (noClassFragment == null) {
                     noClassFragment = MyCourseFragment.newInstance(2);
                 }
@@ -157,7 +157,7 @@ public class MyCourseActivity extends BaseActivity {
                 fragmentList.add(course);
             }
         }
-        getPermissionTip(1);
+        selectTab(1);
         if (allFragment == null) {
             allFragment = MyCourseFragment.newInstance(1);
         }
