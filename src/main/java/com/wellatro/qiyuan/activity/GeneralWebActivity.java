@@ -31,7 +31,7 @@ public class GeneralWebActivity extends BaseActivity {
     public CWebView mWeb;
     @BindView(R.id.web_progress)
     public ProgressBar progressBar;
-    public SharePopup menuHelper;
+    public SharePopup sharePopup;
     public String currentUrl;
 
     /**
@@ -99,11 +99,11 @@ public class GeneralWebActivity extends BaseActivity {
         if (TextUtils.isEmpty(getTitleText())) {
             return;
         }
-        if (menuHelper == null) {
-            menuHelper = new SharePopup(this);
+        if (sharePopup == null) {
+            sharePopup = new SharePopup(this);
             // Positions 1 and 2 both share the title and currentUrl and differ only in the last
             // flag; 3, 4 and 5 share the same to QQ, Qzone and Weibo.
-            menuHelper.setShareListener((position) -> {
+            sharePopup.setShareListener((position) -> {
                 if (position == 1) {
                     ShareManager.getInstance().getShareHandler(GeneralWebActivity.this).shareWebpageToWx(getTitleText(), "",
                             currentUrl,
@@ -122,7 +122,7 @@ public class GeneralWebActivity extends BaseActivity {
                 }
             });
         }
-        menuHelper.show();
+        sharePopup.show();
 
     }
 

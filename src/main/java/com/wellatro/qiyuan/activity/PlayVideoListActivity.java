@@ -202,7 +202,7 @@ public class PlayVideoListActivity extends BaseActivity {
     public void onBackPressed() {
         /* 在全屏的情况下 退出全屏并返回 */
         if (mVideoPlayer != null && mVideoPlayer.isFullScreen()) {
-            mVideoPlayer.setScreenMode(2);
+            mVideoPlayer.setScreenMode(mVideoPlayer.MODE_NORMAL);
             return;
         }
 

@@ -173,7 +173,7 @@ public class WebTest {
         View icon = web.findViewById(R.id.iv_title_operation);
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
-        View popup = web.menuHelper.getContentView();
+        View popup = web.sharePopup.getContentView();
 
         // WeChat, session and timeline: the real SDK finds no WeChat here.
         popup.findViewById(R.id.ll_wx).performClick();
