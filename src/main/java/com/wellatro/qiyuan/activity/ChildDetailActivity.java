@@ -191,7 +191,7 @@ public class ChildDetailActivity extends BaseActivity {
 
     @Override
     public void onPermissionGranted() {
-        PictureSelectActivity.start4(this, requestCode);
+        PictureSelectActivity.start(this, requestCode);
     }
 
     private void uploadHead(final File f) {

@@ -224,7 +224,7 @@ public class EditChildActivity extends BaseActivity {
     @Override
     public void onPermissionGranted() {
         // The request code must match the check in onActivityResult.
-        PictureSelectActivity.start4(this, pickRequestCode);
+        PictureSelectActivity.start(this, pickRequestCode);
     }
 
     public final int pickRequestCode = 1234;

@@ -72,7 +72,7 @@ public class PictureSelectActivity extends BaseActivity {
      * Opens the picker for a result; the caller gets RESULT_OK only after preview or crop of a
      * single chosen picture returns OK.
      */
-    public static void start4(Activity activity, int request) {
+    public static void start(Activity activity, int request) {
         Intent intent = new Intent(activity, PictureSelectActivity.class);
         activity.startActivityForResult(intent, request);
     }
