@@ -68,7 +68,7 @@ public class ChangePhoneActivity extends BaseActivity {
      * Sends the new number and SMS code. Only code 200 counts as success; any other code shows the
      * server message and stays on the input page.
      */
-    private void initTopBar() {
+    private void bindPhone() {
         // Without spaces, like the number that the code was requested for.
         String newPhone=mEtNewPhone.getText().toString().replace(" ", "").trim();
         String code = mEtCode.getText().toString().trim();
@@ -224,7 +224,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     return;
                 }
                 // Only reached after every check above has passed.
-                initTopBar();
+                bindPhone();
                 break;
             case R.id.rtv_known:
                 if (TextUtils.isEmpty(APP.getInstance().getToken())){

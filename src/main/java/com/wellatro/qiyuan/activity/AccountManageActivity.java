@@ -49,7 +49,7 @@ public class AccountManageActivity extends BaseActivity {
      * and shows white "bind" text. Otherwise it is white with main-colour "switch" text. WeChat
      * counts as bound only when the stored token is non-empty.
      */
-    private void initTopBar() {
+    private void updateBindButtons() {
         mTvPhone.setText(APP.getInstance().getMaskedPhone());
         //绑定手机号
         mRTvBindPhone.getDelegate().setBackgroundColor(getColorRes(TextUtils.isEmpty(APP.getInstance().getPhone()) ? R.color.main_color_tone : R.color.white));
@@ -97,7 +97,7 @@ public class AccountManageActivity extends BaseActivity {
         super.onResume();
         // Redrawn on every resume, so the buttons reflect a phone number changed in
         // ChangePhoneActivity when the user comes back.
-        initTopBar();
+        updateBindButtons();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     public static void refresh(AccountManageActivity activity) {
-        activity.initTopBar();
+        activity.updateBindButtons();
     }
 
     @Override

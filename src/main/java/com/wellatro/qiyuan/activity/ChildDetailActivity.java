@@ -69,7 +69,7 @@ public class ChildDetailActivity extends BaseActivity {
      * Requests storage permission. When it is granted, onPermissionGranted opens the picture
      * picker.
      */
-    private void initTopBar() {
+    private void pickAvatar() {
         requestStorage();
     }
 
@@ -93,7 +93,7 @@ public class ChildDetailActivity extends BaseActivity {
                 // upload result later writes into both of them.
                 avatarView = imageView;
                 currentChild = bean;
-                refresh(ChildDetailActivity.this);
+                pickAvatar(ChildDetailActivity.this);
 
             }
             @Override
@@ -261,8 +261,8 @@ public class ChildDetailActivity extends BaseActivity {
     }
 
 
-    public static void refresh(ChildDetailActivity activity) {
-        activity.initTopBar();
+    public static void pickAvatar(ChildDetailActivity activity) {
+        activity.pickAvatar();
     }
 
 }
