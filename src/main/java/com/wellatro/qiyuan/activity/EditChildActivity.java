@@ -260,27 +260,27 @@ public class EditChildActivity extends BaseActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new LoadingObserver<BaseBean<PostAvatarBean>>(this, this) {
                     @Override
-                    public void onSuccess(BaseBean<PostAvatarBean> mListBean) {
-                        if (mListBean.getCode() == 200) {
-                            avatarId = mListBean.getData().getFile_id();
+                    public void onSuccess(BaseBean<PostAvatarBean> bean) {
+                        if (bean.getCode() == 200) {
+                            avatarId = bean.getData().getFile_id();
                             // The compressed file is deleted whether the server accepts or rejects
                             // it.
                             file.delete();
                         } else {
-                            ToastUtils.show(mListBean.getMsg());
+                            ToastUtils.show(bean.getMsg());
                             file.delete();
                         }
                     }
                 });
     }
 
-    private String getMimeType(String url) {
+    private String getMimeType(String fileName) {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
         String contentTypeFor = null;
         try {
             // The name is URL-encoded before the extension lookup. For example, "a.jpg" resolves
             // to image/jpeg.
-            contentTypeFor = fileNameMap.getContentTypeFor(URLEncoder.encode(url, "UTF-8"));
+            contentTypeFor = fileNameMap.getContentTypeFor(URLEncoder.encode(fileName, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -309,12 +309,12 @@ public class EditChildActivity extends BaseActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new LoadingObserver<BaseBean<ChildBean>>(this, this) {
                     @Override
-                    public void onSuccess(BaseBean<ChildBean> mListBean) {
-                        if (mListBean.getCode() == 200) {
+                    public void onSuccess(BaseBean<ChildBean> bean) {
+                        if (bean.getCode() == 200) {
                             // Type 0 stores the saved child globally before opening MainActivity.
                             // Otherwise tag 3 marks a new child and tag 4 an edited one.
                             if (launchType == 0) {
-                                APP.getInstance().setChild(mListBean.getData());
+                                APP.getInstance().setChild(bean.getData());
                                 MainActivity.start(EditChildActivity.this);
                             } else {
                                 if (childBean == null) {
@@ -325,7 +325,7 @@ public class EditChildActivity extends BaseActivity {
                             }
                             finish();
                         } else {
-                            ToastUtils.show(mListBean.getMsg());
+                            ToastUtils.show(bean.getMsg());
                         }
                     }
                 });
