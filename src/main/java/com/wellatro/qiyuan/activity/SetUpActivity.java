@@ -97,7 +97,7 @@ public class SetUpActivity extends BaseActivity {
             case R.id.iv_bind_wechat:
             case R.id.iv_bind_phone:
             case R.id.ll_bind_layout: {
-                AccountManageActivity.launch((Context) this);
+                AccountManageActivity.launch(this);
                 break;
             }
             // 协议
