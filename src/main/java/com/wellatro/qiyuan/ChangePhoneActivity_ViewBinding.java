@@ -33,41 +33,41 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
     }
 
     @UiThread
-    public ChangePhoneActivity_ViewBinding(ChangePhoneActivity activity, View view) {
+    public ChangePhoneActivity_ViewBinding(ChangePhoneActivity activity, View source) {
         this.activity = activity;
-        activity.mRLlOldPhoneLayout = Utils.findRequiredViewAsType(view, R.id.rll_old_phone_layout, "field 'mRLlOldPhoneLayout'", RoundLinearLayout.class);
-        activity.mTvNewPhone = Utils.findRequiredViewAsType(view, R.id.tv_new_phone, "field 'mTvNewPhone'", TextView.class);
-        activity.mEtOldPhone = Utils.findRequiredViewAsType(view, R.id.et_old_phone, "field 'mEtOldPhone'", EditText.class);
-        activity.mEtNewPhone = Utils.findRequiredViewAsType(view, R.id.et_new_phone, "field 'mEtNewPhone'", EditText.class);
-        activity.mEtCode = Utils.findRequiredViewAsType(view, R.id.et_code, "field 'mEtCode'", EditText.class);
+        activity.mRLlOldPhoneLayout = Utils.findRequiredViewAsType(source, R.id.rll_old_phone_layout, "field 'mRLlOldPhoneLayout'", RoundLinearLayout.class);
+        activity.mTvNewPhone = Utils.findRequiredViewAsType(source, R.id.tv_new_phone, "field 'mTvNewPhone'", TextView.class);
+        activity.mEtOldPhone = Utils.findRequiredViewAsType(source, R.id.et_old_phone, "field 'mEtOldPhone'", EditText.class);
+        activity.mEtNewPhone = Utils.findRequiredViewAsType(source, R.id.et_new_phone, "field 'mEtNewPhone'", EditText.class);
+        activity.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
         // rtv_send is both a field and a click target, so it is looked up once and then cast.
-        View view1 = Utils.findRequiredView(view, R.id.rtv_send, "field 'mRTvSend' and method 'onViewClicked'");
-        activity.mRTvSend = Utils.castView(view1, R.id.rtv_send, "field 'mRTvSend'", RoundTextView.class);
-        sendButton = view1;
+        View view = Utils.findRequiredView(source, R.id.rtv_send, "field 'mRTvSend' and method 'onViewClicked'");
+        activity.mRTvSend = Utils.castView(view, R.id.rtv_send, "field 'mRTvSend'", RoundTextView.class);
+        sendButton = view;
         // DebouncingOnClickListener drops rapid repeat clicks before onViewClicked runs.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 activity.onViewClicked(clicked);
             }
         });
-        activity.mLlInputLayout = Utils.findRequiredViewAsType(view, R.id.ll_input_layout, "field 'mLlInputLayout'", LinearLayout.class);
-        activity.mLlSuccessLayout = Utils.findRequiredViewAsType(view, R.id.ll_success_layout, "field 'mLlSuccessLayout'", LinearLayout.class);
-        activity.mTvSuccess = Utils.findRequiredViewAsType(view, R.id.tv_success, "field 'mTvSuccess'", TextView.class);
-        activity.mTvSuccessHint = Utils.findRequiredViewAsType(view, R.id.tv_success_hint, "field 'mTvSuccessHint'", TextView.class);
+        activity.mLlInputLayout = Utils.findRequiredViewAsType(source, R.id.ll_input_layout, "field 'mLlInputLayout'", LinearLayout.class);
+        activity.mLlSuccessLayout = Utils.findRequiredViewAsType(source, R.id.ll_success_layout, "field 'mLlSuccessLayout'", LinearLayout.class);
+        activity.mTvSuccess = Utils.findRequiredViewAsType(source, R.id.tv_success, "field 'mTvSuccess'", TextView.class);
+        activity.mTvSuccessHint = Utils.findRequiredViewAsType(source, R.id.tv_success_hint, "field 'mTvSuccessHint'", TextView.class);
         // rtv_sure and rtv_known have no field; only their views are kept so unbind() can remove
         // the listeners.
-        view1 = Utils.findRequiredView(view, R.id.rtv_sure, "method 'onViewClicked'");
-        sureButton = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.rtv_sure, "method 'onViewClicked'");
+        sureButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 activity.onViewClicked(clicked);
             }
         });
-        view1 = Utils.findRequiredView(view, R.id.rtv_known, "method 'onViewClicked'");
-        knownButton = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.rtv_known, "method 'onViewClicked'");
+        knownButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 activity.onViewClicked(clicked);
