@@ -230,7 +230,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 if (TextUtils.isEmpty(APP.getInstance().getToken())){
                     // Opens login and posts the event before finish(), while this activity still
                     // exists.
-                    LoginActivity.start((Context) ChangePhoneActivity.this);
+                    LoginActivity.start(ChangePhoneActivity.this);
                     EventBus.getDefault().post(new TaggedValue<>(1));
                 }
                 finish();

@@ -84,7 +84,7 @@ public class EditNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceSate) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setTitleText(getStringRes(R.string.user_name));
         // start() puts a UserInfoBean under "in_bean", and getName() is read from it right below.
         userInfo = (UserInfoBean) getIntent().getSerializableExtra("in_bean");

@@ -127,7 +127,7 @@ public class GeneralWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceSate) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         InWebBean inBean = (InWebBean) getIntent().getSerializableExtra("in_bean");
         if (inBean == null || TextUtils.isEmpty(inBean.getUrl())) {

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceSate) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarUtils.setTranslucentStatusBar(this);
         // Clears any previous session as soon as this screen opens.
         APP.getInstance().logout();

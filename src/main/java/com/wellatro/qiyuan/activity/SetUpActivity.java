@@ -126,7 +126,7 @@ public class SetUpActivity extends BaseActivity {
                     logoutDialog.setConfirmListener(() -> {
                         // Opens the login screen first and then posts code 1, which makes this
                         // screen finish through onEventMessage.
-                        LoginActivity.start((Context) this);
+                        LoginActivity.start(this);
                         EventBus.getDefault().post(new TaggedValue<>(1));
                     });
                 }
