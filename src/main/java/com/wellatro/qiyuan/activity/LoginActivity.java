@@ -205,13 +205,13 @@ public class LoginActivity extends BaseActivity {
         PrivacyDialog dialog = new PrivacyDialog(this);
         dialog.setListener(new PrivacyDialog.PrivacyListener() {
             @Override
-            public void onUserAgreementClick(String s, String url) {
-                openWeb(s, url);
+            public void onUserAgreementClick(String title, String url) {
+                openWeb(title, url);
             }
 
             @Override
-            public void onPrivacyClick(String s, String url) {
-                openWeb(s, url);
+            public void onPrivacyClick(String title, String url) {
+                openWeb(title, url);
             }
 
             @Override
