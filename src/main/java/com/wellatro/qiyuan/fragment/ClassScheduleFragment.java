@@ -173,7 +173,7 @@ public class ClassScheduleFragment extends BaseFragment implements SwipeRefreshL
                         // The empty view is shown only after a successful empty result. On non-200
                         // codes the previous rows stay.
                         if(courseList.isEmpty()){
-                            emptyView.showEmpty(1);
+                            emptyView.showEmpty(EmptyView.NOT_CLASS_DATA);
                         }
                         } else {
                             ToastUtils.show(response.getMsg());

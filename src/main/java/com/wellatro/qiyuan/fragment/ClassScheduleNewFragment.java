@@ -131,7 +131,7 @@ public class ClassScheduleNewFragment extends BaseFragment implements SwipeRefre
                         if (mRefresh.isRefreshing())
                             mRefresh.setRefreshing(false);
                         // A network failure always ends with the empty view shown.
-                        emptyView.showEmpty(1);
+                        emptyView.showEmpty(EmptyView.NOT_CLASS_DATA);
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class ClassScheduleNewFragment extends BaseFragment implements SwipeRefre
                             List<ClassScheduleDayBean> list = response.getData().getList();
                             if (list == null || list.isEmpty()) {
                                 adapter.notifyDataSetChanged();
-                                emptyView.showEmpty(1);
+                                emptyView.showEmpty(EmptyView.NOT_CLASS_DATA);
                                 return;
                             }
                             // each day becomes a header row followed by its courses
@@ -169,7 +169,7 @@ public class ClassScheduleNewFragment extends BaseFragment implements SwipeRefre
                         } else {
 
                             adapter.notifyDataSetChanged();
-                            emptyView.showEmpty(1);
+                            emptyView.showEmpty(EmptyView.NOT_CLASS_DATA);
                         }
                     }
                 });

@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             if (data.getData() == null) {
                                 homeList.clear();
                                 homeAdapter.notifyDataSetChanged();
-                                emptyView.showEmpty(0);
+                                emptyView.showEmpty(EmptyView.DEFAULT_ERR);
                                 return;
                             }
 
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                             // Every section may have been skipped, which leaves the list empty.
                             if (homeList.isEmpty()) {
-                                emptyView.showEmpty(0);
+                                emptyView.showEmpty(EmptyView.DEFAULT_ERR);
                             }
                         } else {
                             ToastUtils.show(data.getMsg());

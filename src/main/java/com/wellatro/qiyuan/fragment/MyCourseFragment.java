@@ -55,7 +55,7 @@ public class MyCourseFragment extends BaseFragment {
             // Null or empty data only shows the empty view (state 3) and returns before courses is
             // cleared.
             if (bean.getData() == null || bean.getData().isEmpty()) {
-              emptyView.showEmpty(3);
+              emptyView.showEmpty(EmptyView.NOT_COURSE_DATA);
               return;
             }
             courses.clear();

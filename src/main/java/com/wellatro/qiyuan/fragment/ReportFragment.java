@@ -112,7 +112,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
               // Placeholder item shown together with the empty view
               courses.add(new CourseBean());
               adapter.notifyDataSetChanged();
-              mEmptyView.showEmpty(2);
+              mEmptyView.showEmpty(EmptyView.NOT_REPORT_DATA);
               return;
             }
             // An earlier empty response may have shown the empty view, so it is hidden again
