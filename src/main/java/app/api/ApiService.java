@@ -117,7 +117,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Observable<BaseBean> joinCourse(@Url String url, @Field("courseid") int courseId);
+    Observable<BaseBean> askForLeave(@Url String url, @Field("courseid") int courseId);
 
     @FormUrlEncoded
     @POST

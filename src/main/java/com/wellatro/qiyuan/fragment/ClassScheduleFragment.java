@@ -61,7 +61,7 @@ public class ClassScheduleFragment extends BaseFragment implements SwipeRefreshL
     public int dateType = 1;
     public List<CourseBean> courseList;
     public ClassScheduleAdapter adapter;
-    public AskForLeavePopup loadingDialog;
+    public AskForLeavePopup leavePopup;
     public EmptyView emptyView;
 
     public static ClassScheduleFragment newInstance() {
@@ -105,24 +105,24 @@ public class ClassScheduleFragment extends BaseFragment implements SwipeRefreshL
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The popup is created once and reused. The listener is replaced on every click,
                 // so a confirm acts on the most recently tapped item.
-                if (loadingDialog == null)
-                    loadingDialog = new AskForLeavePopup(getActivity());
-                loadingDialog.setListener(() -> {
+                if (leavePopup == null)
+                    leavePopup = new AskForLeavePopup(getActivity());
+                leavePopup.setListener(() -> {
                     // Assumes the clicked child view is a RoundTextView; any other view type
                     // throws ClassCastException here.
                     askForLeave((RoundTextView) view, courseList.get(position).getCourseid());
                 });
-                loadingDialog.show();
+                leavePopup.show();
             }
         });
     }
 
     //请假
-    private void askForLeave(RoundTextView view, int id) {
+    private void askForLeave(RoundTextView view, int courseId) {
         // Sends a leave request for one course. On code 200 the button is restyled and disabled so
         // it cannot be tapped again; other codes only toast the server message.
         ApiClient.getInstance().createService(ApiService.class)
-                .joinCourse(APP.getInstance().getBaseUrl().leave.url, id)
+                .askForLeave(APP.getInstance().getBaseUrl().leave.url, courseId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new LoadingObserver<BaseBean>(context) {
                     @Override
