@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 return;
                             }
                             homeList.clear();
-                            HomeBean tempBean;
+                            HomeBean titleBean;
                             // Each section becomes a type-0 title row followed by its content
                             // rows. A section without content is skipped together with its title.
                             // Types other than 2, 3 and 4 are ignored. The item types set here are
@@ -239,13 +239,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     if (homeDataBaseBean.getInfo() == null) {
                                         continue;
                                     }
-                                    tempBean = new HomeBean();
-                                    tempBean.setItemType(0);
-                                    tempBean.setTitle(homeDataBaseBean.getTitle());
+                                    titleBean = new HomeBean();
+                                    titleBean.setItemType(0);
+                                    titleBean.setTitle(homeDataBaseBean.getTitle());
                                     // The title row of a type-2 section also carries the content's
                                     // sk_time.
-                                    tempBean.setSk_time(homeDataBaseBean.getInfo().getSk_time());
-                                    homeList.add(tempBean);
+                                    titleBean.setSk_time(homeDataBaseBean.getInfo().getSk_time());
+                                    homeList.add(titleBean);
                                     homeDataBaseBean.getInfo().setItemType(2);
                                     homeList.add(homeDataBaseBean.getInfo());
                                 } else if (homeDataBaseBean.getType() == 3) {
@@ -253,10 +253,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                         continue;
                                     }
 
-                                    tempBean = new HomeBean();
-                                    tempBean.setItemType(0);
-                                    tempBean.setTitle(homeDataBaseBean.getTitle());
-                                    homeList.add(tempBean);
+                                    titleBean = new HomeBean();
+                                    titleBean.setItemType(0);
+                                    titleBean.setTitle(homeDataBaseBean.getTitle());
+                                    homeList.add(titleBean);
                                     for (HomeBean homeBean : homeDataBaseBean.getHkjx()) {
                                         homeBean.setItemType(3);
                                         homeList.add(homeBean);
@@ -265,10 +265,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     if (homeDataBaseBean.getJzkt() == null) {
                                         continue;
                                     }
-                                    tempBean = new HomeBean();
-                                    tempBean.setItemType(0);
-                                    tempBean.setTitle(homeDataBaseBean.getTitle());
-                                    homeList.add(tempBean);
+                                    titleBean = new HomeBean();
+                                    titleBean.setItemType(0);
+                                    titleBean.setTitle(homeDataBaseBean.getTitle());
+                                    homeList.add(titleBean);
                                     homeDataBaseBean.getJzkt().setItemType(4);
                                     homeList.add(homeDataBaseBean.getJzkt());
                                 }
@@ -366,9 +366,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (TextUtils.isEmpty(bean.getUrl())) {
                 return;
             }
-            InWebBean gw = new InWebBean();
-            gw.setUrl(bean.getUrl());
-            GeneralWebActivity.start(context, gw);
+            InWebBean webBean = new InWebBean();
+            webBean.setUrl(bean.getUrl());
+            GeneralWebActivity.start(context, webBean);
         });
     }
 
@@ -407,9 +407,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
             if (bean.getItemType() == 3) {
-                InWebBean gw = new InWebBean();
-                gw.setUrl(bean.getUrl());
-                GeneralWebActivity.start(context, gw);
+                InWebBean webBean = new InWebBean();
+                webBean.setUrl(bean.getUrl());
+                GeneralWebActivity.start(context, webBean);
             }
         });
     }
