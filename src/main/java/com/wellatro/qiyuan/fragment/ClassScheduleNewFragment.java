@@ -158,10 +158,10 @@ public class ClassScheduleNewFragment extends BaseFragment implements SwipeRefre
                                 // time, itemType 1), followed by that day's courses. For example,
                                 // days with 2 and 0 courses give 4 rows: header, course, course,
                                 // header.
-                                CourseBean classBean = new CourseBean();
-                                classBean.setTitle(bean.getTime());
-                                classBean.setItemType(1);
-                                courseList.add(classBean);
+                                CourseBean header = new CourseBean();
+                                header.setTitle(bean.getTime());
+                                header.setItemType(1);
+                                courseList.add(header);
                                 if (bean.getData() != null && !bean.getData().isEmpty())
                                     courseList.addAll(bean.getData());
                             }

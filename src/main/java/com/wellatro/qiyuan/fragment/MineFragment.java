@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        childAdapter.setOnItemClickListener((adapter1, view, position) -> selectChild(position));
+        childAdapter.setOnItemClickListener((adapter, view, position) -> selectChild(position));
     }
 
     private void selectChild(int position) {
