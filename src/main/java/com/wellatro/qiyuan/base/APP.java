@@ -42,7 +42,7 @@ public class APP extends Application {
     public List<ChildBean> childList;
     public BaseUrlBean baseUrl;
 
-    private void initLibrary() {
+    private void initCrashHandler() {
         CrashHandler.getInstance().init(getApplicationContext());
     }
 
@@ -135,7 +135,7 @@ public class APP extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(new LaunchUrlCallbacks());
         registerThirdPartySdks();
-        initLibrary();
+        initCrashHandler();
         // logout stores "" as child_id, so an empty id means there is no child to restore. Only
         // the id, avatar and name come back; other ChildBean fields keep their defaults.
         if (!TextUtils.isEmpty(ConfigPrefs.getStringOrNull("child_id"))) {
