@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import app.network2.image.ImageLoader;
 
@@ -32,7 +31,7 @@ public class BookAdapter extends BaseQuickAdapter<BookBean, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder helper, BookBean item) {
         // The thumbnail is reloaded on every bind, so a recycled row shows the current book's
         // image.
-        ImageLoader.getInstance().display(mContext, item.getThumb(), (ImageView) helper.getView(R.id.iv_thumb));
+        ImageLoader.getInstance().display(mContext, item.getThumb(), helper.getView(R.id.iv_thumb));
         helper.setText(R.id.tv_name, item.getBookname());
     }
 }

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import app.network2.DensityUtils;
 import app.network2.ScreenArea;
@@ -57,7 +56,7 @@ public class ClassScheduleAdapter extends BaseQuickAdapter<CourseBean, BaseViewH
         layoutParams.height = itemHeight;
 
         //机构头像
-        ImageLoader.getInstance().display(context, item.getLogo(), (ImageView) helper.getView(R.id.iv_logo));
+        ImageLoader.getInstance().display(context, item.getLogo(), helper.getView(R.id.iv_logo));
         helper.setText(R.id.tv_name, item.getBusname());
         //0显示可请假，1已签到，2请假中，3旷课
         RoundTextView operationView = helper.getView(R.id.rtv_operation);

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +66,6 @@ public class MineChildAdapter extends BaseQuickAdapter<ChildBean, BaseViewHolder
         }
         // Centre of the content width, e.g. 500 for 1000px.
         scaleView.setCenterX(contentWidth / 2);
-        ImageLoader.getInstance().display(mContext, item.getHead_portrait_url(), (ImageView) helper.getView(R.id.riv_child_avatar));
+        ImageLoader.getInstance().display(mContext, item.getHead_portrait_url(), helper.getView(R.id.riv_child_avatar));
     }
 }

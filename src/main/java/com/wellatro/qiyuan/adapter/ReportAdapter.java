@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import app.network2.DensityUtils;
 import app.network2.ScreenArea;
@@ -44,13 +43,13 @@ public class ReportAdapter extends BaseQuickAdapter<CourseBean, BaseViewHolder> 
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = itemWidth;
         params.height = itemHeight;
-        ImageLoader.getInstance().display(mContext, item.getLogo(), (ImageView) helper.getView(R.id.iv_avatar));
+        ImageLoader.getInstance().display(mContext, item.getLogo(), helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.getBusname());
         helper.setText(R.id.tv_date, item.getReport_time());
         helper.setText(R.id.rtv_tab, item.getGroupname());
         // The course name gets a fixed "学习报告" suffix for the report title.
         helper.setText(R.id.tv_course_name, item.getCoursename() + "学习报告");
-        ImageLoader.getInstance().display(mContext, item.getThumb(), (ImageView) helper.getView(R.id.riv_thumb));
+        ImageLoader.getInstance().display(mContext, item.getThumb(), helper.getView(R.id.riv_thumb));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.wellatro.qiyuan.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import app.network2.image.ImageLoader;
 
@@ -28,7 +27,7 @@ public class SelectChildAdapter extends BaseQuickAdapter<ChildBean, BaseViewHold
     @Override
     public void convert(BaseViewHolder helper, ChildBean item) {
         // Images load with the context passed in here.
-        ImageLoader.getInstance().display(context, item.getHead_portrait_url(), (ImageView) helper.getView(R.id.riv_avatar));
+        ImageLoader.getInstance().display(context, item.getHead_portrait_url(), helper.getView(R.id.riv_avatar));
         helper.setText(R.id.tv_name, item.getNickname());
         // The check mark follows isSelect(). To change the selection, update the bean and rebind
         // the row.
