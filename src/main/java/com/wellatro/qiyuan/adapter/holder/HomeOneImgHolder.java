@@ -33,9 +33,8 @@ public class HomeOneImgHolder extends BaseViewHolder {
         ageView = itemView.findViewById(R.id.tv_age_range);
         coverView = itemView.findViewById(R.id.iv_course_thumb);
         int screenWidth = ScreenArea.getScreenWidth(context);
-        int dimen1 = context.getResources().getDimensionPixelSize(R.dimen.dp_30);
         // The cover width is the screen width minus the dp_30 dimension.
-        int coverWidth = screenWidth - dimen1;
+        int coverWidth = screenWidth - context.getResources().getDimensionPixelSize(R.dimen.dp_30);
         // Cover keeps a 345:155 aspect ratio
         int coverHeight = coverWidth * 155 / 345;
         ViewGroup.LayoutParams coverParams = coverView.getLayoutParams();
