@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class BottomNavigationView extends LinearLayout {
     public BottomNavigationView.OnItemClickListener clickListener;
 
     public BottomNavigationView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public BottomNavigationView(Context context, @Nullable AttributeSet attrs) {
@@ -62,25 +63,25 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     private View createItemView(final int position, int selectedPosition) {
-        final BottomNavigationBean item = (BottomNavigationBean) this.items.get(position);
+        final BottomNavigationBean item = this.items.get(position);
         LinearLayout itemView = new LinearLayout(this.getContext());
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -1);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0F;
         itemView.setLayoutParams(layoutParams);
-        itemView.setGravity(17);
+        itemView.setGravity(Gravity.CENTER);
         FrameLayout container = new FrameLayout(this.getContext());
         ImageView icon = new ImageView(this.getContext());
-        FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(-2, this.iconHeight);
+        FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, this.iconHeight);
         iconLp.topMargin = this.hintSize / 2;
-        iconLp.gravity = 1;
+        iconLp.gravity = Gravity.CENTER_HORIZONTAL;
         icon.setLayoutParams(iconLp);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         icon.setImageResource(position == selectedPosition ? item.getIconSelectResId() : item.getIconUnSelectResId());
         container.addView(icon);
         TextView text = new TextView(this.getContext());
-        FrameLayout.LayoutParams textLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams textLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textLp.topMargin = this.iconHeight + this.iconTextSpacing;
-        textLp.gravity = 1;
+        textLp.gravity = Gravity.CENTER_HORIZONTAL;
         text.setLayoutParams(textLp);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         text.setTextColor(position == selectedPosition ? this.selectedColor : this.unselectedColor);
@@ -88,7 +89,7 @@ public class BottomNavigationView extends LinearLayout {
         container.addView(text);
         ImageView hint = new ImageView(this.getContext());
         FrameLayout.LayoutParams hintLp = new FrameLayout.LayoutParams(this.hintSize, this.hintSize);
-        hintLp.gravity = 5;
+        hintLp.gravity = Gravity.RIGHT;
         hint.setLayoutParams(hintLp);
         hint.setVisibility(item.isShowHint() ? VISIBLE : GONE);
         hint.setImageResource(this.hintIconResId);
@@ -113,7 +114,7 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     private void updateItemState(int position, boolean select) {
-        BottomNavigationBean item = (BottomNavigationBean) this.items.get(position);
+        BottomNavigationBean item = this.items.get(position);
         LinearLayout itemView = (LinearLayout) this.getChildAt(position);
         FrameLayout container = (FrameLayout) itemView.getChildAt(0);
         ImageView icon = (ImageView) container.getChildAt(0);
@@ -124,13 +125,13 @@ public class BottomNavigationView extends LinearLayout {
 
     private void initAttributes(AttributeSet attrs) {
         TypedArray ta = this.getContext().obtainStyledAttributes(attrs, R.styleable.BottomNavigationView);
-        this.iconHeight = ta.getDimensionPixelSize(3, DensityUtils.dp2px(this.getContext(), 22.0F));
-        this.iconTextSpacing = ta.getDimensionPixelSize(4, DensityUtils.dp2px(this.getContext(), 3.0F));
-        this.textSize = ta.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, this.getResources().getDisplayMetrics()));
-        this.selectedColor = ta.getColor(5, Color.parseColor("#001616"));
-        this.unselectedColor = ta.getColor(7, Color.parseColor("#666666"));
-        this.hintSize = ta.getDimensionPixelSize(2, DensityUtils.dp2px(this.getContext(), 6.0F));
-        this.hintIconResId = ta.getResourceId(1, 0);
+        this.iconHeight = ta.getDimensionPixelSize(R.styleable.BottomNavigationView_bnv_iconHeight, DensityUtils.dp2px(this.getContext(), 22.0F));
+        this.iconTextSpacing = ta.getDimensionPixelSize(R.styleable.BottomNavigationView_bnv_iconTextSpacing, DensityUtils.dp2px(this.getContext(), 3.0F));
+        this.textSize = ta.getDimension(R.styleable.BottomNavigationView_bnv_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, this.getResources().getDisplayMetrics()));
+        this.selectedColor = ta.getColor(R.styleable.BottomNavigationView_bnv_selectedColor, Color.parseColor("#001616"));
+        this.unselectedColor = ta.getColor(R.styleable.BottomNavigationView_bnv_unselectedColor, Color.parseColor("#666666"));
+        this.hintSize = ta.getDimensionPixelSize(R.styleable.BottomNavigationView_bnv_hintSize, DensityUtils.dp2px(this.getContext(), 6.0F));
+        this.hintIconResId = ta.getResourceId(R.styleable.BottomNavigationView_bnv_hintIcon, 0);
         ta.recycle();
     }
 
