@@ -86,7 +86,7 @@ public class CWebView extends WebView implements OrderStatusBridge {
             super.onProgressChanged(view, newProgress);
             if (progressBar != null) {
                 if (newProgress == 100) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);

@@ -26,7 +26,7 @@ public class HomeFlowLayout extends ViewGroup {
     public OnViewClickListener viewClickListener;
 
     public HomeFlowLayout(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public HomeFlowLayout(Context context, AttributeSet attrs) {
@@ -47,10 +47,10 @@ public class HomeFlowLayout extends ViewGroup {
     public void setData(List<ImgBean> items) {
         this.removeAllViews();
         // With an odd count the first image spans the full row
-        boolean hasLast = items.size() % 2 == 1;
+        boolean firstSpansRow = items.size() % 2 == 1;
 
         for (int i = 0; i < items.size(); ++i) {
-            this.addView(this.createImageView((ImgBean) items.get(i), hasLast && i == 0));
+            this.addView(this.createImageView(items.get(i), firstSpansRow && i == 0));
         }
 
     }
