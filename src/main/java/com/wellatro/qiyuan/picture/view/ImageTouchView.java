@@ -54,29 +54,29 @@ public class ImageTouchView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         // Masking with 255 keeps only the action code, without the pointer index. Codes: 0 down, 1
         // up, 2 move, 5 second pointer down, 6 a pointer up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Each drag starts from the matrix shown at touch-down. Moves translate that saved
                 // copy, not the previous move's result.
-                this.mode = 1;
+                this.mode = MODE_DRAG;
                 this.savedMatrix.set(this.getImageMatrix());
                 this.lastPoint.set(event.getX(), event.getY());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // Lifting any finger ends the gesture. A remaining finger does nothing until a new
             // down.
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.mode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float delta;
                 float dis;
-                if (this.mode == 1) {
+                if (this.mode == MODE_DRAG) {
                     delta = event.getX() - this.lastPoint.x;
                     dis = event.getY() - this.lastPoint.y;
                     this.currentMatrix.set(this.savedMatrix);
                     this.currentMatrix.postTranslate(delta, dis);
-                } else if (this.mode == 2) {
+                } else if (this.mode == MODE_ZOOM) {
                     dis = spacing(event);
                     // Fingers closer than 10 px are ignored. Scale is relative to the spacing at
                     // the second finger's down, e.g. 300 / 150 = 2x.
@@ -87,8 +87,8 @@ public class ImageTouchView extends AppCompatImageView {
                     }
                 }
                 break;
-            case 5:
-                this.mode = 2;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                this.mode = MODE_ZOOM;
                 // Zoom is pivoted on the midpoint between the two fingers at the moment the second
                 // one lands.
                 this.oldDistance = spacing(event);
@@ -186,10 +186,10 @@ public class ImageTouchView extends AppCompatImageView {
                 targetWidth = rectWidth;
             }
 
-            RectF rect1 = new RectF(rectX - paddingX, rectY - paddingY, rectX + targetWidth, rectY + targetHeight);
-            RectF rect2 = new RectF(0.0F, 0.0F, imageWidth, imageHeight);
+            RectF targetRect = new RectF(rectX - paddingX, rectY - paddingY, rectX + targetWidth, rectY + targetHeight);
+            RectF imageRect = new RectF(0.0F, 0.0F, imageWidth, imageHeight);
             Matrix matrix = new Matrix();
-            matrix.setRectToRect(rect2, rect1, Matrix.ScaleToFit.CENTER);
+            matrix.setRectToRect(imageRect, targetRect, Matrix.ScaleToFit.CENTER);
             this.setImageMatrix(matrix);
             // Kept in sync so the next touch event, which reapplies currentMatrix, does not undo
             // the fit.

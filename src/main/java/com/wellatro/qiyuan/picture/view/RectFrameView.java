@@ -45,7 +45,7 @@ public class RectFrameView extends View implements FrameInfo {
 
     public void init() {
         this.clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.outerPath = new Path();
         this.framePath = new Path();
         this.strokeWidth = 5.0F;
@@ -53,7 +53,7 @@ public class RectFrameView extends View implements FrameInfo {
         this.frameColor = Color.parseColor("#F5A700");
         // Software layer gives the view its own bitmap, so the CLEAR pass in onDraw erases to
         // transparent.
-        this.setLayerType(1, null);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override
