@@ -259,11 +259,11 @@ public class PictureSelectActivity extends BaseActivity {
                         PictureDirBean dirBean = findDir(parentFile);
                         // 文件夹不存在，新建文件夹
                         if (dirBean == null) {
-                            // findDir matches the folder name against getDirPath() and the full
-                            // path against getDirName(), so these two values must stay in this
+                            // findDir matches the folder name against getDirName() and the full
+                            // path against getDirPath(), so these two values must stay in this
                             // pairing.
                             PictureDirBean dir = new PictureDirBean(parentFile.getName());
-                            dir.setDirName(parentFile.getPath());
+                            dir.setDirPath(parentFile.getPath());
                             dir.addPicture(new PictureBean(path));
                             dirs.add(dir);
                         } else {
@@ -294,7 +294,7 @@ public class PictureSelectActivity extends BaseActivity {
             return null;
         }
         for (PictureDirBean dir : dirs) {
-            if (parentFile.getName().equals(dir.getDirPath()) && parentFile.getPath().equals(dir.getDirName())) {
+            if (parentFile.getName().equals(dir.getDirName()) && parentFile.getPath().equals(dir.getDirPath())) {
                 return dir;
             }
         }
@@ -317,7 +317,7 @@ public class PictureSelectActivity extends BaseActivity {
         selectedPosition = -1;
         adapter.selectedPosition = -1;
 
-        mTvDirName.setText(data.getDirPath());
+        mTvDirName.setText(data.getDirName());
 
         // pictures is the list handed to the adapter, so it is refilled in place instead of being
         // replaced.

@@ -28,7 +28,7 @@ public class PictureDirAdapter extends BaseQuickAdapter<PictureDirBean, BaseView
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, PictureDirBean item) {
-        // The label shows the folder path and its picture count, for example "Camera (12)".
-        helper.setText(R.id.tv_dir_name, item.getDirPath() + " (" + item.getPictures().size() + ")");
+        // The label shows the folder name and its picture count, for example "Camera (12)".
+        helper.setText(R.id.tv_dir_name, item.getDirName() + " (" + item.getPictures().size() + ")");
     }
 }

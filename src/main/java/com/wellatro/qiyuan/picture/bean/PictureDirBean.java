@@ -5,28 +5,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serializable group of pictures under one directory path. dirName stays null until setDirName is
+ * Serializable group of pictures under one directory path. dirPath stays null until setDirPath is
  * called.
  */
 public class PictureDirBean implements Serializable {
-    public String dirPath;
     public String dirName;
+    public String dirPath;
     public List<PictureBean> pictures;
 
-    public PictureDirBean(String path) {
-        this.dirPath = path;
+    public PictureDirBean(String name) {
+        this.dirName = name;
     }
 
-    public void setDirPath(String path) {
-        this.dirPath = path;
-    }
-
-    public String getDirPath() {
-        return dirPath;
+    public void setDirName(String name) {
+        this.dirName = name;
     }
 
     public String getDirName() {
         return dirName;
+    }
+
+    public String getDirPath() {
+        return dirPath;
     }
 
     /**
@@ -43,8 +43,8 @@ public class PictureDirBean implements Serializable {
         this.pictures = pictures;
     }
 
-    public void setDirName(String dirName) {
-        this.dirName = dirName;
+    public void setDirPath(String dirPath) {
+        this.dirPath = dirPath;
     }
 
     /**
