@@ -30,7 +30,7 @@ public class PicturePreviewActivity extends BaseActivity {
     /**
      * Request code for the crop screen. Its result is the only one forwarded.
      */
-    public final int requestCode = 1234;
+    public final int cropRequestCode = 1234;
     public List<PictureBean> pictures;
 
     public static void launch(Activity activity, int requestCode, List<PictureBean> pictures, int position) {
@@ -46,7 +46,7 @@ public class PicturePreviewActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the crop's path result straight to this screen's caller, then closes.
-        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+        if (resultCode == RESULT_OK && requestCode == cropRequestCode) {
             setResult(RESULT_OK, data);
             finish();
         }
@@ -56,7 +56,7 @@ public class PicturePreviewActivity extends BaseActivity {
     @Override
     public void onOperationTextClick() {
         // Crops the picture currently shown. Passing false keeps that file after the crop.
-        PictureCropActivity.launch(this, this.requestCode, pictures.get(mVP.getCurrentItem()).getPath(), false);
+        PictureCropActivity.launch(this, cropRequestCode, pictures.get(mVP.getCurrentItem()).getPath(), false);
     }
 
     @Override

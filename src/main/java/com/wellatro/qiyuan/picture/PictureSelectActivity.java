@@ -189,14 +189,14 @@ public class PictureSelectActivity extends BaseActivity {
                 // The folder list adapter is attached only once grouping is done; until then the
                 // folder switch does nothing.
                 case 2:
-                    BaseQuickAdapter adapter = new PictureDirAdapter(dirs);
-                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                    BaseQuickAdapter dirAdapter = new PictureDirAdapter(dirs);
+                    dirAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             selectDir(dirs.get(position));
                         }
                     });
-                    mRVDir.setAdapter(adapter);
+                    mRVDir.setAdapter(dirAdapter);
                     break;
             }
         }
