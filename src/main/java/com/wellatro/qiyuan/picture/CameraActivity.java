@@ -47,7 +47,7 @@ public class CameraActivity extends BaseActivity {
     @BindView(R.id.camera_preview_layout)
     public FrameLayout mPreviewLayout;
     @BindView(R.id.iv_back)
-    public ImageView mIivBack;
+    public ImageView mIvBack;
     @BindView(R.id.iv_sure)
     public ImageView mIvSure;
     @BindView(R.id.iv_flash)
@@ -113,7 +113,7 @@ public class CameraActivity extends BaseActivity {
         // Keeps a 16:9 portrait preview; for example, width 1080 gives height 1920.
         layoutParams.height = (int) (ScreenArea.getScreenWidth(this) * 16f / 9);
 
-        getPermissionTip(useFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
+        openCamera(useFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         useFrontCamera = !useFrontCamera;
     }
 
@@ -124,7 +124,7 @@ public class CameraActivity extends BaseActivity {
 
 
     private void switchCamera() {
-        getPermissionTip(useFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
+        openCamera(useFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         useFrontCamera = !useFrontCamera;
     }
 
@@ -274,7 +274,7 @@ public class CameraActivity extends BaseActivity {
      * @param cameraType 启用的摄像机类型：前置还是后置
      */
     @SuppressWarnings("deprecation")
-    private void getPermissionTip(int cameraType) {
+    private void openCamera(int cameraType) {
         // The old camera must be released before opening another, or Camera.open fails while the
         // device is held.
         if (camera != null) {

@@ -43,8 +43,8 @@ public class CameraActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing or the view is of another type, naming the field in the message.
     target.mPreviewLayout = Utils.findRequiredViewAsType(source, R.id.camera_preview_layout, "field 'mPreviewLayout'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIivBack' and method 'onViewClicked'");
-    target.mIivBack = Utils.castView(view, R.id.iv_back, "field 'mIivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     // Kept so unbind can remove the listener from this exact view.
     view2131230945 = view;
     // Debounced listener: a rapid repeat click, even on another bound view, is dropped.
@@ -103,7 +103,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mPreviewLayout = null;
-    target.mIivBack = null;
+    target.mIvBack = null;
     target.mIvFlash = null;
     target.mIvSure = null;
     target.mIvTakePhoto = null;
