@@ -20,15 +20,15 @@ import com.wellatro.qiyuan.R;
 public class CameraActivity_ViewBinding implements Unbinder {
   public CameraActivity target;
 
-  public View view2131230945;
+  public View viewIvBack;
 
-  public View view2131230960;
+  public View viewIvFlash;
 
-  public View view2131230979;
+  public View viewIvSure;
 
-  public View view2131230980;
+  public View viewIvTakePhoto;
 
-  public View view2131230949;
+  public View viewIvCamera;
 
   @UiThread
   public CameraActivity_ViewBinding(CameraActivity target) {
@@ -46,7 +46,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
     target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     // Kept so unbind can remove the listener from this exact view.
-    view2131230945 = view;
+    viewIvBack = view;
     // Debounced listener: a rapid repeat click, even on another bound view, is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_flash, "field 'mIvFlash' and method 'onViewClicked'");
     target.mIvFlash = Utils.castView(view, R.id.iv_flash, "field 'mIvFlash'", ImageView.class);
-    view2131230960 = view;
+    viewIvFlash = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_sure, "field 'mIvSure' and method 'onViewClicked'");
     target.mIvSure = Utils.castView(view, R.id.iv_sure, "field 'mIvSure'", ImageView.class);
-    view2131230979 = view;
+    viewIvSure = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_take_photo, "field 'mIvTakePhoto' and method 'onViewClicked'");
     target.mIvTakePhoto = Utils.castView(view, R.id.iv_take_photo, "field 'mIvTakePhoto'", ImageView.class);
-    view2131230980 = view;
+    viewIvTakePhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_camera, "field 'mIvCamera' and method 'onViewClicked'");
     target.mIvCamera = Utils.castView(view, R.id.iv_camera, "field 'mIvCamera'", ImageView.class);
-    view2131230949 = view;
+    viewIvCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,15 +111,15 @@ public class CameraActivity_ViewBinding implements Unbinder {
     target.mFLTakeLayout = null;
 
     // Listeners are removed so the views stop holding references back to the activity.
-    view2131230945.setOnClickListener(null);
-    view2131230945 = null;
-    view2131230960.setOnClickListener(null);
-    view2131230960 = null;
-    view2131230979.setOnClickListener(null);
-    view2131230979 = null;
-    view2131230980.setOnClickListener(null);
-    view2131230980 = null;
-    view2131230949.setOnClickListener(null);
-    view2131230949 = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewIvFlash.setOnClickListener(null);
+    viewIvFlash = null;
+    viewIvSure.setOnClickListener(null);
+    viewIvSure = null;
+    viewIvTakePhoto.setOnClickListener(null);
+    viewIvTakePhoto = null;
+    viewIvCamera.setOnClickListener(null);
+    viewIvCamera = null;
   }
 }
