@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 public class PlayerAudioPlayer extends FrameLayout {
     public AliPlayer player;
     // 播放器状态：0 空闲，2 准备完成，3 播放中，4 暂停，6 播放完成
-    public int state = 0;
+    public int state = IPlayer.idle;
     public String url;
     public String vid;
     public String playAuth;
@@ -165,7 +165,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         }
         // Pauses only when playing or prepared. In other states only the view changes and the
         // listener is not told.
-        if (state == 3 || state == 2) {
+        if (state == IPlayer.started || state == IPlayer.prepared) {
             player.pause();
             if (stateChangeListener != null) {
                 stateChangeListener.onPlayStateChanged(false);
@@ -189,8 +189,8 @@ public class PlayerAudioPlayer extends FrameLayout {
             return;
         }
         //如果状态是暂停，准备完成，播放完成时，开始播放。播放完成要从0开始
-        if (state == 4 || state == 2 || state == 6) {
-            if (state == 6) {
+        if (state == IPlayer.paused || state == IPlayer.prepared || state == IPlayer.completion) {
+            if (state == IPlayer.completion) {
                 seekTo(0);
             }
             player.start();
@@ -204,7 +204,7 @@ public class PlayerAudioPlayer extends FrameLayout {
      * Restarts only a paused or prepared lesson, like the video player's resume.
      */
     public void resume() {
-        if (state == 4 || state == 2) {
+        if (state == IPlayer.paused || state == IPlayer.prepared) {
             play();
         }
     }
@@ -222,7 +222,7 @@ public class PlayerAudioPlayer extends FrameLayout {
      * Only state 3 counts; prepared, paused and completed do not.
      */
     public boolean isPlaying() {
-        return state == 3;
+        return state == IPlayer.started;
     }
 
     private void initPlayer(Context context) {
@@ -313,7 +313,7 @@ public class PlayerAudioPlayer extends FrameLayout {
             long position = infoBean.getExtraValue();// 当前位置
             // Position is pushed to the view only while playing, so a paused or completed bar
             // keeps its last value. infoListener still gets every CurrentPosition event.
-            if (audioControlView != null && state == 3) {
+            if (audioControlView != null && state == IPlayer.started) {
                 audioControlView.setAudioPosition((int) position);
             }
             if (infoListener != null) {
@@ -384,7 +384,7 @@ public class PlayerAudioPlayer extends FrameLayout {
             if (playerAudioPlayer == null) {
                 return;
             }
-            playerAudioPlayer.onPrepared2();
+            playerAudioPlayer.handlePrepared();
         }
     }
 
@@ -410,7 +410,7 @@ public class PlayerAudioPlayer extends FrameLayout {
             if (playerAudioPlayer == null) {
                 return;
             }
-            playerAudioPlayer.onLoadingProgress2(percent, kbps);
+            playerAudioPlayer.setLoadingProgress(percent, kbps);
         }
 
         @Override
@@ -464,7 +464,7 @@ public class PlayerAudioPlayer extends FrameLayout {
         }
     }
 
-    private void onLoadingProgress2(int percent, float kbps) {
+    private void setLoadingProgress(int percent, float kbps) {
         // 加载进度不处理
     }
 
@@ -477,7 +477,7 @@ public class PlayerAudioPlayer extends FrameLayout {
     /**
      * Media info is read from the player after prepare and sent to both the view and the listener.
      */
-    private void onPrepared2() {
+    private void handlePrepared() {
         if (audioControlView != null && player != null) {
             audioControlView.setMediaInfo(player.getMediaInfo());
         }
@@ -523,9 +523,9 @@ public class PlayerAudioPlayer extends FrameLayout {
      * preparing does nothing.
      */
     private void togglePlayback() {
-        if (state == 3) {
+        if (state == IPlayer.started) {
             pausePlayback();
-        } else if (state == 4 || state == 2 || state == 6) {
+        } else if (state == IPlayer.paused || state == IPlayer.prepared || state == IPlayer.completion) {
             play();
         }
     }
