@@ -101,10 +101,10 @@ public class LessonsTest {
         shadowOf(p.audioControlView.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(p.audioControlView.seekBar);
         idleFor(600);
         assertEquals("00:30", p.audioControlView.currentTimeView.getText().toString());
-        click(p.audioControlView.stopButton);
+        click(p.audioControlView.playPauseButton);
         assertFalse(p.isPlaying());
         idleFor(40_000);
-        click(p.audioControlView.stopButton);
+        click(p.audioControlView.playPauseButton);
         assertTrue(p.isPlaying());
 
         idleFor(31_000);

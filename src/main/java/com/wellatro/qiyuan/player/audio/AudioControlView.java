@@ -37,7 +37,7 @@ public class AudioControlView extends FrameLayout {
     public MusicLoadingView loadingBar;
     public TextView totalTimeView;
     public ImageView previousButton;
-    public ImageView stopButton;
+    public ImageView playPauseButton;
     public ImageView nextButton;
     public AudioControlView.PlayState playState;
     public AudioControlView.SeekListener seekListener;
@@ -62,8 +62,8 @@ public class AudioControlView extends FrameLayout {
         this.rotateAnimator = ObjectAnimator.ofFloat(this.thumbContainer, "rotation", new float[]{0.0F, 360.0F});
         this.rotateAnimator.setDuration(10000L);
         this.rotateAnimator.setInterpolator(new LinearInterpolator());
-        this.rotateAnimator.setRepeatCount(-1);
-        this.rotateAnimator.setRepeatMode(1);
+        this.rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        this.rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
     }
 
     private void initListeners() {
@@ -111,7 +111,7 @@ public class AudioControlView extends FrameLayout {
 
             }
         });
-        this.stopButton.setOnClickListener(new OnClickListener() {
+        this.playPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             @SingleClick
             public void onClick(View v) {
@@ -158,10 +158,10 @@ public class AudioControlView extends FrameLayout {
      */
     private void refreshPlayStateIcon() {
         if (this.playState == AudioControlView.PlayState.NotPlaying) {
-            this.stopButton.setImageResource(R.drawable.icon_audio_stop);
+            this.playPauseButton.setImageResource(R.drawable.icon_audio_stop);
             this.pauseAnimation();
         } else if (this.playState == AudioControlView.PlayState.Playing) {
-            this.stopButton.setImageResource(R.drawable.icon_audio_play);
+            this.playPauseButton.setImageResource(R.drawable.icon_audio_play);
             this.startAnimation();
         }
 
@@ -222,17 +222,17 @@ public class AudioControlView extends FrameLayout {
 
     private void inflateViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.audio_control_view, this, true);
-        this.thumbContainer = (FrameLayout) this.findViewById(R.id.fl_thumb);
-        this.thumbView = (RoundedImageView) this.findViewById(R.id.riv_thumb);
-        this.nameView = (TextView) this.findViewById(R.id.tv_audio_name);
-        this.currentTimeView = (TextView) this.findViewById(R.id.tv_cur_time);
-        this.seekBar = (SeekBar) this.findViewById(R.id.seek_bar);
-        this.loadingLayout = (FrameLayout) this.findViewById(R.id.fl_loading_layout);
-        this.loadingBar = (MusicLoadingView) this.findViewById(R.id.play_loading_bar);
-        this.totalTimeView = (TextView) this.findViewById(R.id.tv_all_time);
-        this.previousButton = (ImageView) this.findViewById(R.id.iv_previous);
-        this.stopButton = (ImageView) this.findViewById(R.id.iv_stop);
-        this.nextButton = (ImageView) this.findViewById(R.id.iv_next);
+        this.thumbContainer = this.findViewById(R.id.fl_thumb);
+        this.thumbView = this.findViewById(R.id.riv_thumb);
+        this.nameView = this.findViewById(R.id.tv_audio_name);
+        this.currentTimeView = this.findViewById(R.id.tv_cur_time);
+        this.seekBar = this.findViewById(R.id.seek_bar);
+        this.loadingLayout = this.findViewById(R.id.fl_loading_layout);
+        this.loadingBar = this.findViewById(R.id.play_loading_bar);
+        this.totalTimeView = this.findViewById(R.id.tv_all_time);
+        this.previousButton = this.findViewById(R.id.iv_previous);
+        this.playPauseButton = this.findViewById(R.id.iv_stop);
+        this.nextButton = this.findViewById(R.id.iv_next);
     }
 
     public void showLoading() {

@@ -41,7 +41,7 @@ public class PlayerVideoPlayer extends FrameLayout {
 
     public SurfaceView surfaceView;
     public ImageView thumbView;
-    public GestureView gestureDetector;
+    public GestureView gestureView;
     public VideoControlView controlView;
     public TipContainerView statusView;
     public NetworkMonitor netMonitor;
@@ -158,8 +158,8 @@ public class PlayerVideoPlayer extends FrameLayout {
     }
 
     private void initGestureView(Context context) {
-        gestureDetector = new GestureView(context);
-        gestureDetector.setOnGestureListener(new GestureView.GestureListener() {
+        gestureView = new GestureView(context);
+        gestureView.setOnGestureListener(new GestureView.GestureListener() {
             @Override
             public void onSingleTap() {
                 if (controlView != null) {
@@ -190,7 +190,7 @@ public class PlayerVideoPlayer extends FrameLayout {
             @Override
             public void onGestureEnd() {}
         });
-        addFullView(gestureDetector);
+        addFullView(gestureView);
     }
 
     private void initControlView(Context context) {

@@ -258,8 +258,8 @@ public class VideoControlView extends FrameLayout {
      * other value restores the status-bar padding.
      */
     public void setScreenModeStatus(int screenMode) {
-        topStatusLayout.setPadding(0, screenMode == 1 ? 0 : ScreenArea.getStatusBarHeight(getContext()), 0, 0);
-        screenModeButton.setImageResource(screenMode == 1 ?
+        topStatusLayout.setPadding(0, screenMode == screenModeFull ? 0 : ScreenArea.getStatusBarHeight(getContext()), 0, 0);
+        screenModeButton.setImageResource(screenMode == screenModeFull ?
                 R.drawable.icon_player_video_small : R.drawable.icon_player_video_screen);
     }
 
