@@ -240,12 +240,12 @@ public class CameraActivity extends BaseActivity {
             }
             // Blocks new focus requests until the callback or the timeout clears it.
             focusing = true;
-            overCameraView.setTouchFoucusRect(camera, autoFocusCallback, x, y);
+            overCameraView.setTouchFocusRect(camera, autoFocusCallback, x, y);
             focusRunnable = () -> {
                 ToastUtils.show("自动聚焦超时,请调整合适的位置拍摄！");
                 focusing = false;
-                overCameraView.setFoucuing(false);
-                overCameraView.disDrawTouchFocusRect();
+                overCameraView.setFocusing(false);
+                overCameraView.clearTouchFocusRect();
             };
             // Timeout of 3000 ms. Only one runnable is pending at a time because of the focusing
             // guard.
@@ -261,8 +261,8 @@ public class CameraActivity extends BaseActivity {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             focusing = false;
-            overCameraView.setFoucuing(false);
-            overCameraView.disDrawTouchFocusRect();
+            overCameraView.setFocusing(false);
+            overCameraView.clearTouchFocusRect();
             // Cancels the pending timeout so its toast does not appear after a finished focus.
             handler.removeCallbacks(focusRunnable);
         }

@@ -32,7 +32,7 @@ public class OverCameraView extends View {
         paint.setStrokeWidth(4);
     }
 
-    public void setTouchFoucusRect(Camera camera, Camera.AutoFocusCallback callback, float x, float y) {
+    public void setTouchFocusRect(Camera camera, Camera.AutoFocusCallback callback, float x, float y) {
         int[] location = new int[2];
         getLocationInWindow(location);
         float vx = x - location[0];
@@ -54,7 +54,7 @@ public class OverCameraView extends View {
             }
             camera.setParameters(parameters);
             camera.autoFocus(callback);
-            setFoucuing(true);
+            setFocusing(true);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -65,11 +65,11 @@ public class OverCameraView extends View {
         return Math.max(-1000, Math.min(1000, v));
     }
 
-    public void setFoucuing(boolean focusing) {
+    public void setFocusing(boolean focusing) {
         this.focusing = focusing;
     }
 
-    public void disDrawTouchFocusRect() {
+    public void clearTouchFocusRect() {
         touchFocusRect = null;
         invalidate();
     }
