@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             bannerView = new BannerView(context);
             bannerView.setCanLoop(true);
-            bannerView.setAutoPlayer(true);
+            bannerView.setAutoPlay(true);
             bannerView.setImageW(widthPx);
             // 685 * 351
             bannerView.setImageH((int) (widthPx * 351f / 685f));

@@ -56,7 +56,7 @@ public class BannerView extends LinearLayout {
     //指示点的样式：默认样式
     public int[] mIndicatorRes = null;
     //是否开启轮询
-    public boolean isAutoPlayer;
+    public boolean isAutoPlay;
     //是否开启轮询
     public boolean isLoop;
     public boolean isAddShadow;
@@ -199,10 +199,10 @@ public class BannerView extends LinearLayout {
      */
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
-        // Styleable entries are read by raw index: 0 autoplay, 1 loop, 2 dot spacing in pixels.
-        isLoop = typedArray.getBoolean(1, true);
-        isAutoPlayer = typedArray.getBoolean(0, true);
-        mIndicatorPadding = typedArray.getDimensionPixelOffset(2,0);
+        // Dot spacing is read in pixels.
+        isLoop = typedArray.getBoolean(R.styleable.BannerView_banner_canLoop, true);
+        isAutoPlay = typedArray.getBoolean(R.styleable.BannerView_banner_autoPlay, true);
+        mIndicatorPadding = typedArray.getDimensionPixelOffset(R.styleable.BannerView_banner_indicatorPadding,0);
         typedArray.recycle();
     }
 
@@ -289,8 +289,8 @@ public class BannerView extends LinearLayout {
         isAddShadow = addShadow;
     }
 
-    public void setAutoPlayer(boolean autoPlayer) {
-        isAutoPlayer = autoPlayer;
+    public void setAutoPlay(boolean autoPlay) {
+        isAutoPlay = autoPlay;
     }
 
     public void setCanLoop(boolean canLoop) {
@@ -332,8 +332,8 @@ public class BannerView extends LinearLayout {
         }
     }
 
-    public void setImageH(int imhHeight) {
-        mImgHeight = imhHeight;
+    public void setImageH(int imgHeight) {
+        mImgHeight = imgHeight;
         mVP.getLayoutParams().height = mImgHeight;
     }
 
@@ -356,7 +356,7 @@ public class BannerView extends LinearLayout {
         if (null==mAdapter) {
             return;
         }
-        if (isLoop && isAutoPlayer) {
+        if (isLoop && isAutoPlay) {
             if (mList != null && mList.size() > 1) {
                 // Clears any queued advance first, so repeated start() calls never stack
                 // runnables.
@@ -372,7 +372,7 @@ public class BannerView extends LinearLayout {
     public final Runnable mLoopRunnable = new Runnable() {
         @Override
         public void run() {
-            if (isAutoPlayer) {
+            if (isAutoPlay) {
                 // Reads the pager's current item, so auto-advance continues from wherever a manual
                 // swipe left the pager.
                 mCurrentItem = mVP.getCurrentItem();

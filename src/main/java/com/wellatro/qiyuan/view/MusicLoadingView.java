@@ -59,12 +59,11 @@ public class MusicLoadingView extends View {
         super(context, attrs, defStyleAttr);
         //init attributes
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MusicLoadingView);
-        // Attributes are read by styleable index, so they follow the attribute order in
-        // R.styleable.MusicLoadingView. The defaults are 600, 1 and 100 px.
-        String color = typedArray.getString(3);
-        mDefaultWidth = (int) typedArray.getDimension(2, 600.0F);
-        mDefaultHeight = (int) typedArray.getDimension(0, 1.0F);
-        mMinProgressWidth = (int) typedArray.getDimension(1, 100.0F);
+        // The defaults are 600, 1 and 100 px.
+        String color = typedArray.getString(R.styleable.MusicLoadingView_progressColor);
+        mDefaultWidth = (int) typedArray.getDimension(R.styleable.MusicLoadingView_loadingWidth, 600.0F);
+        mDefaultHeight = (int) typedArray.getDimension(R.styleable.MusicLoadingView_loadingHeight, 1.0F);
+        mMinProgressWidth = (int) typedArray.getDimension(R.styleable.MusicLoadingView_loadingMinWidth, 100.0F);
         mProgressWidth = mMinProgressWidth;
         // Exactly '#' plus six hex digits are required, because onDraw puts a two-digit alpha in
         // front of them. Any other format throws.
@@ -91,14 +90,14 @@ public class MusicLoadingView extends View {
     /**
      * 测量View的宽高
      *
-     * @param length
+     * @param measureSpec
      * @return
      */
-    private int getValue(int length, boolean isWidth) {
+    private int measureDimension(int measureSpec, boolean isWidth) {
         //specMode：UNSPECIFIED, EXACTLY and AT_MOST
-        int specMode = MeasureSpec.getMode(length);
+        int specMode = MeasureSpec.getMode(measureSpec);
         //specSize：SpecSize
-        int specSize = MeasureSpec.getSize(length);
+        int specSize = MeasureSpec.getSize(measureSpec);
         int resultValue;
         switch (specMode) {
             case MeasureSpec.UNSPECIFIED:
@@ -146,8 +145,8 @@ public class MusicLoadingView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = getValue(widthMeasureSpec, true);
-        int height = getValue(heightMeasureSpec, false);
+        int width = measureDimension(widthMeasureSpec, true);
+        int height = measureDimension(heightMeasureSpec, false);
         setMeasuredDimension(width, height);
     }
 
