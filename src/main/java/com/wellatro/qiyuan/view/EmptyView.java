@@ -48,7 +48,7 @@ public class  EmptyView extends LinearLayout implements View.OnClickListener{
     public int mType;
     public OnEmptyClickListener mListener;
     //未设置监听时负责刷新的宿主
-    public Object mObject;
+    public Object mHost;
 
     public EmptyView(Context context) {
         this(context, null);
@@ -88,13 +88,13 @@ public class  EmptyView extends LinearLayout implements View.OnClickListener{
                     mListener.onEmptyClick(mType);
                 } else {
                     //使用内部fragment或activity的重写逻辑
-                    if (null!=mObject) {
+                    if (null!=mHost) {
                         // A Fragment host is cast to BaseFragment, and an Activity host to
                         // BaseActivity.
-                        if (mObject instanceof Fragment) {
-                            ((BaseFragment) mObject).onRetry();
-                        }else if (mObject instanceof Activity) {
-                            ((BaseActivity) mObject).onRetry();
+                        if (mHost instanceof Fragment) {
+                            ((BaseFragment) mHost).onRetry();
+                        }else if (mHost instanceof Activity) {
+                            ((BaseActivity) mHost).onRetry();
                         }
                     }
                 }
@@ -105,9 +105,9 @@ public class  EmptyView extends LinearLayout implements View.OnClickListener{
     /**
      * Sets the host used when no listener is set and returns this for chaining.
      */
-    public EmptyView register(Object object) {
+    public EmptyView register(Object host) {
         //置宿主
-        mObject = object;
+        mHost = host;
         return this;
     }
 

@@ -130,17 +130,17 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {// 控件横行布局
-                // Here `bottom` holds the upper y and `top` the lower y of the vertical bar,
+                // Here `top` holds the upper y and `bottom` the lower y of the vertical bar,
                 // matching drawRect's argument order.
-                float bottom = parent.getPaddingTop() + margin;
-                float top = parent.getHeight() - parent.getPaddingBottom()-margin;
+                float top = parent.getPaddingTop() + margin;
+                float bottom = parent.getHeight() - parent.getPaddingBottom()-margin;
                 // The bar's width matches the offset reserved in getItemOffsets: startMargin for
                 // item 0, otherwise mDividerHeight.
                 float left = child.getLeft() - (position == 0 ? startMargin : mDividerHeight);
-                c.drawRect(left, bottom, child.getLeft(), top, mPaint);
+                c.drawRect(left, top, child.getLeft(), bottom, mPaint);
                 // Fills the endMargin space added to the right of the last item.
                 if (mAddEnd && position == childCount - 1) {
-                    c.drawRect(child.getRight(), bottom, child.getRight() + endMargin, top, mPaint);
+                    c.drawRect(child.getRight(), top, child.getRight() + endMargin, bottom, mPaint);
                 }
             } else if (RecyclerView.VERTICAL == layoutManager.getOrientation()) {
                 float top = child.getTop() - (position == 0 ? startMargin : mDividerHeight);

@@ -19,7 +19,7 @@ public class Loading extends Dialog {
     public Loading(Context context) {
         super(context, R.style.LoadingDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.loding_layout, null);
-        tv_text = (TextView) view.findViewById(R.id.tv_text);
+        tv_text = view.findViewById(R.id.tv_text);
         setContentView(view);
         setCanceledOnTouchOutside(false);
     }
@@ -27,7 +27,7 @@ public class Loading extends Dialog {
     public Loading(Context context, boolean isCancel) {
         super(context, R.style.LoadingDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.loding_layout, null);
-        tv_text = (TextView) view.findViewById(R.id.tv_text);
+        tv_text = view.findViewById(R.id.tv_text);
         setContentView(view);
         setCancelable(isCancel);
         setCanceledOnTouchOutside(isCancel);
@@ -36,7 +36,7 @@ public class Loading extends Dialog {
     public Loading(Context context, String content) {
         super(context, R.style.LoadingDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.loding_layout, null);
-        tv_text = (TextView) view.findViewById(R.id.tv_text);
+        tv_text = view.findViewById(R.id.tv_text);
         // tv_text comes from the inflated view, so the text can be set before setContentView.
         setContent(content);
         setContentView(view);

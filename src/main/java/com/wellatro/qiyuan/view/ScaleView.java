@@ -37,18 +37,18 @@ public class ScaleView extends LinearLayout {
         //计算bannerItemView距离recycleview中心点的距离
         int width = getRight() - getLeft();
         int cx = getLeft() + (width / 2);
-        int currentCX = Math.abs(mCenterX - cx);
-        float s;
-        if (currentCX > width) { //item完全不在父布局的中心位置
-            s = 0.8f;
+        int offset = Math.abs(mCenterX - cx);
+        float scale;
+        if (offset > width) { //item完全不在父布局的中心位置
+            scale = 0.8f;
         } else {
             // Example: width 400 and offset 200 give ratio 0.5, so s = 0.9.
-            float ratio = (currentCX * 1.0f) / (width * 1.0f);
-            s = 1 - ratio * 0.2f;
+            float ratio = (offset * 1.0f) / (width * 1.0f);
+            scale = 1 - ratio * 0.2f;
         }
         Matrix matrix = canvas.getMatrix();
         // The pivot is this view's own centre, so the content shrinks in place.
-        matrix.setScale(s, s, width / 2.0f, (getBottom() - getTop()) / 2.0f);
+        matrix.setScale(scale, scale, width / 2.0f, (getBottom() - getTop()) / 2.0f);
         canvas.concat(matrix);
         super.dispatchDraw(canvas);
         canvas.restore();
