@@ -388,7 +388,7 @@ public class BannerView extends LinearLayout {
                     mHandler.postDelayed(this, mDelayedTime);
                 }
             } else {
-                // With autoplay off it keeps polling, so setAutoPlayer(true) resumes without
+                // With autoplay off it keeps polling, so setAutoPlay(true) resumes without
                 // another start().
                 mHandler.postDelayed(this, mDelayedTime);
             }
